@@ -1,0 +1,7 @@
+package com.renvevik.logica.api;
+
+@FunctionalInterface
+public interface IBorrable
+{
+ boolean borrar();
+}

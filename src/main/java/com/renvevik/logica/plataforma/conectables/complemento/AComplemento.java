@@ -1,0 +1,122 @@
+package com.renvevik.logica.plataforma.conectables.complemento;
+
+import com.renvevik.logica.api.IConectable;
+import com.renvevik.logica.api.IDocumentador;
+import com.renvevik.logica.api.ILicenciable;
+import com.renvevik.logica.api.IParte;
+import com.renvevik.logica.componentes.Licencia;
+import com.renvevik.logica.plataforma.conectables.componente.lector.Descripcion;
+import com.renvevik.logica.plataforma.conectables.componente.lector.IDescriptor;
+import com.renvevik.logica.plataforma.conectables.plugin.APlugin;
+
+import java.awt.Desktop;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.jar.Attributes;
+import java.util.jar.JarFile;
+import java.util.jar.Manifest;
+
+import org.eclipse.swt.graphics.Image;
+
+/**
+ * Base for plug-in complements. The description is read at construction from descripcion.xml,
+ * resolved against the concrete subclass's package.
+ */
+public abstract class AComplemento implements IDescriptor, ILicenciable, IConectable {
+
+	protected Descripcion descripcion;
+
+	public AComplemento(){
+		// This runs in the constructor, so an overridden getRutaDeDescripcion runs before the
+		// subclass's fields are initialized.
+		cargarDescripcion();
+	}
+
+	public Descripcion getDescripcion(){
+		return descripcion==null?cargarDescripcion():descripcion;
+	}
+	private Descripcion cargarDescripcion() {
+		return descripcion=this.leerLaEstructuraDelComponente();
+	}
+
+	@Override
+	public String getRutaDeDescripcion() {
+		return "descripcion.xml";
+	}
+
+	@Override
+	public Licencia getLicencia() {
+		// Copies icono, proveedor, tipo and condiciones. The description's nombre is not carried
+		// over.
+		Licencia licencia=new Licencia();
+		licencia.setIcono(descripcion.icono);
+		licencia.setProveedor(descripcion.proveedor);
+		licencia.setTipo(descripcion.tipo);
+		licencia.setCondiciones(descripcion.condiciones);
+		return licencia;
+	}
+
+	public String getNombre(){
+		return getNombre(getClass());
+	}
+
+	public static String getNombre(Class pista){
+		String nombre=null;
+		// This is the location of the archive holding the class. A class loaded from a directory
+		// cannot be opened as a jar and yields null.
+		String path = pista.getProtectionDomain().getCodeSource().getLocation().getPath();
+		try{
+			JarFile jar = new JarFile(path);
+			Manifest m= jar.getManifest();
+			// The name comes from the "nombre" attribute of the manifest section "Elemento". A
+			// missing section gives null.
+			Attributes as=m.getAttributes("Elemento");
+			if(as!=null)
+				nombre=as.getValue("nombre");
+			jar.close();
+		}catch(IOException e){
+			e.printStackTrace();
+		}
+		return nombre;
+	}
+
+	public void cargarPDF(APlugin plug, String archivoPDF, Class clasePista, String[] tituloDescripcion, Image imagen) {
+		try {
+			// The PDF is copied to a temporary file deleted at JVM exit, because viewers need a
+			// real file path.
+			File temp = File.createTempFile("virtual", ".pdf");
+			temp.deleteOnExit();
+			InputStream is;
+			is = getClass().getResourceAsStream(archivoPDF);
+			FileOutputStream archivoDestino=new FileOutputStream(temp);				
+			FileWriter fw = new FileWriter(temp);                
+			byte[] buffer = new byte[512*1024];
+			int nbLectura;	                
+			while( (nbLectura = is.read(buffer)) != -1 ){
+				archivoDestino.write(buffer, 0, nbLectura);
+			}
+
+			fw.close();
+			archivoDestino.close();
+			is.close();
+			// The first IDocumentador part shows the PDF inside the plug-in. Only when there is
+			// none does the desktop's default application open it.
+			for(IParte parte:plug.getPartes()){
+				if(parte instanceof IDocumentador){
+					((IDocumentador)parte).cargar(tituloDescripcion,temp.getAbsolutePath(),imagen);
+					return;
+				}
+			}
+			Desktop.getDesktop().open(temp);
+
+		} catch (IOException ex) {
+			System.out.println("error abriendo el pdf");
+		}
+
+	}
+
+
+}
