@@ -19,6 +19,7 @@ import java.util.Stack;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Menu;
@@ -385,7 +386,7 @@ public class FabricaDeMenus {
 		 * interfaz IMenudable; luego se reutiliza el menu ya cargado.
 		 */
 
-		IMenudable accionDeAyuda = (Menu padre) -> {
+		IMenudable accionDeAyuda = (Control padre) -> {
 			// Each submenu is built on the first request and kept in a static field. Later calls
 			// return that same menu, whatever padre is passed.
 			if (opcionesA == null) {
@@ -396,7 +397,7 @@ public class FabricaDeMenus {
 		};
 		s.adicionarItemDeMenu(MarcoIngenierilArtistico.menus.getString("Ayuda"), accionDeAyuda);
 
-		IMenudable accionDeDiagramas = (Menu padre) -> {
+		IMenudable accionDeDiagramas = (Control padre) -> {
 			if (opcionesD == null) {
 				opcionesD = new Menu(padre);
 				cargarItemDeDiagramas(opcionesD);
@@ -406,7 +407,7 @@ public class FabricaDeMenus {
 		};
 		s.adicionarItemDeMenu(MarcoIngenierilArtistico.menus.getString("Diagramas"), accionDeDiagramas);
 
-		IMenudable accionDeProyecto = (Menu padre) -> {
+		IMenudable accionDeProyecto = (Control padre) -> {
 			if (opcionesP == null) {
 				// The project menu is also published as menuPrincipal. If it is first built while
 				// unlicensed, it stays empty for the rest of the run.

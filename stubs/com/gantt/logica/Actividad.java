@@ -1,0 +1,13 @@
+package com.gantt.logica;
+
+import java.io.Serializable;
+
+/**
+ * Stand-in for the outside Gantt library: the activity of a package or sheet, saved with its node.
+ */
+public class Actividad implements Serializable {
+
+	static final long serialVersionUID = 1705197201L;
+
+	public String nombre;
+}
