@@ -1,0 +1,260 @@
+package com.renvevik;
+
+import static org.junit.jupiter.api.Assertions.fail;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.concurrent.Callable;
+import java.util.function.Predicate;
+
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.action.IContributionItem;
+import org.eclipse.jface.action.ToolBarManager;
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.internal.Converter;
+import org.eclipse.swt.internal.gtk.GTK;
+import org.eclipse.swt.internal.gtk.OS;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.ToolBar;
+import org.eclipse.swt.widgets.ToolItem;
+import org.eclipse.swt.widgets.Widget;
+
+/**
+ * Runs Coloso's main in its own UI thread, the way a user starts it, and drives it from the test
+ * thread. Each test class runs in a new JVM, in target/ejecucion, from the committed defaults.
+ */
+public final class Coloso {
+
+	public static final int SI = -8, NO = -9, ACEPTAR = -5;
+
+	private static Display display;
+	private static Thread hilo;
+	private static Throwable fallo;
+
+	private Coloso() {
+	}
+
+	/**
+	 * Starts Coloso with the committed preference store, in the given language ("español" or
+	 * "ingles").
+	 */
+	public static void iniciar(String idioma) throws IOException {
+		File origen = new File(System.getProperty("complementos"), "recursos");
+		File recursos = new File("complementos/recursos");
+		recursos.mkdirs();
+		for (String archivo : new String[] { "preferencias.xml", "inicio.xml" })
+			Files.copy(new File(origen, archivo).toPath(), new File(recursos, archivo).toPath(),
+					StandardCopyOption.REPLACE_EXISTING);
+		// An exception that escapes the event loop ends the test run instead of opening the report.
+		File inicio = new File(recursos, "inicio.xml");
+		Files.writeString(inicio.toPath(), Files.readString(inicio.toPath()).replace(">true<", ">false<"));
+		File preferencias = new File(recursos, "preferencias.xml");
+		Files.writeString(preferencias.toPath(),
+				Files.readString(preferencias.toPath()).replace(">español<", ">" + idioma + "<"));
+		hilo = new Thread(() -> {
+			try {
+				MarcoIngenierilArtistico.main(new String[0]);
+			} catch (Throwable t) {
+				fallo = t;
+				t.printStackTrace();
+				Display.getCurrent().dispose();
+			}
+		}, "coloso");
+		hilo.setDaemon(true);
+		hilo.start();
+		esperar(() -> (display = Display.findDisplay(hilo)) != null);
+		esperar(() -> ui(() -> MarcoIngenierilArtistico.s != null && MarcoIngenierilArtistico.s.isVisible()));
+	}
+
+	public static boolean terminado() {
+		return !hilo.isAlive();
+	}
+
+	/**
+	 * Waits up to 20 seconds for the condition, asked again every 100 ms.
+	 */
+	public static void esperar(Callable<Boolean> condicion) {
+		long fin = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < fin) {
+			try {
+				if (fallo != null)
+					fail("Coloso failed", fallo);
+				if (Boolean.TRUE.equals(condicion.call()))
+					return;
+				Thread.sleep(100);
+			} catch (Exception e) {
+				fail(e);
+			}
+		}
+		fail("timed out");
+	}
+
+	/**
+	 * Runs on the UI thread and returns its result; an exception there fails the test.
+	 */
+	public static <T> T ui(Callable<T> accion) {
+		Object[] resultado = new Object[2];
+		display.syncExec(() -> {
+			try {
+				resultado[0] = accion.call();
+			} catch (Throwable t) {
+				resultado[1] = t;
+			}
+		});
+		if (resultado[1] != null)
+			fail((Throwable) resultado[1]);
+		@SuppressWarnings("unchecked")
+		T valor = (T) resultado[0];
+		return valor;
+	}
+
+	public static void ui(Runnable accion) {
+		ui(() -> {
+			accion.run();
+			return null;
+		});
+	}
+
+	/**
+	 * Runs on the UI thread without waiting, for actions that open a modal dialog.
+	 */
+	public static void despues(Runnable accion) {
+		display.asyncExec(accion);
+	}
+
+	/**
+	 * A click: a Selection event, as the widget sends when the user picks it.
+	 */
+	public static void pulsar(Widget widget) {
+		ui(() -> widget.notifyListeners(SWT.Selection, new Event()));
+	}
+
+	/**
+	 * Waits for a visible shell whose title is the given one.
+	 */
+	public static Shell shell(String titulo) {
+		return shell(s -> titulo.equals(s.getText()));
+	}
+
+	/**
+	 * Waits for a visible shell that the condition accepts.
+	 */
+	public static Shell shell(Predicate<Shell> condicion) {
+		Shell[] encontrada = new Shell[1];
+		esperar(() -> ui(() -> {
+			for (Shell s : display.getShells())
+				if (s.isVisible() && condicion.test(s))
+					encontrada[0] = s;
+			return encontrada[0] != null;
+		}));
+		return encontrada[0];
+	}
+
+	/**
+	 * The first control under padre, depth first, that the condition accepts; null if none.
+	 */
+	public static <T extends Control> T buscar(Composite padre, Class<T> tipo, Predicate<T> condicion) {
+		return ui(() -> buscarEn(padre, tipo, condicion));
+	}
+
+	private static <T extends Control> T buscarEn(Composite padre, Class<T> tipo, Predicate<T> condicion) {
+		for (Control hijo : padre.getChildren()) {
+			if (tipo.isInstance(hijo) && condicion.test(tipo.cast(hijo)))
+				return tipo.cast(hijo);
+			if (hijo instanceof Composite) {
+				T t = buscarEn((Composite) hijo, tipo, condicion);
+				if (t != null)
+					return t;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The drop-down menu of the main form's heading with the given title, as its arrow opens it.
+	 */
+	public static Menu menu(String titulo) {
+		return ui(() -> {
+			for (IContributionItem item : MarcoIngenierilArtistico.f.getToolBarManager().getItems()) {
+				IAction accion = ((ActionContributionItem) item).getAction();
+				if (accion.getText().equals(titulo))
+					return accion.getMenuCreator().getMenu(((ToolBarManager) MarcoIngenierilArtistico.f.getToolBarManager()).getControl());
+			}
+			return null;
+		});
+	}
+
+	/**
+	 * The item whose text, without its mnemonic and its shortcut, is the given one.
+	 */
+	public static MenuItem item(Menu menu, String texto) {
+		return ui(() -> {
+			for (MenuItem item : menu.getItems())
+				if (item.getText().replace("&", "").split("\t")[0].equals(texto))
+					return item;
+			return null;
+		});
+	}
+
+	/**
+	 * The item of the main bar whose tooltip is the given one.
+	 */
+	public static ToolItem boton(String tooltip) {
+		return ui(() -> {
+			for (Control barra : MarcoIngenierilArtistico.barra.getChildren())
+				for (ToolItem item : ((ToolBar) barra).getItems())
+					if (tooltip.equals(item.getToolTipText()))
+						return item;
+			return null;
+		});
+	}
+
+	/**
+	 * Presses a JFace dialog's button, such as IDialogConstants.FINISH_ID.
+	 */
+	public static void pulsarBoton(Shell dialogo, int id) {
+		pulsar(buscar(dialogo, Button.class, b -> Integer.valueOf(id).equals(b.getData())));
+	}
+
+	public static void terminarAsistente(Shell dialogo) {
+		pulsarBoton(dialogo, IDialogConstants.FINISH_ID);
+	}
+
+	/**
+	 * Waits for a native message box (GTK draws them, not SWT), answers it with the given GTK
+	 * response and returns its text.
+	 */
+	public static String responderMensaje(int respuesta) {
+		String[] texto = new String[1];
+		esperar(() -> ui(() -> {
+			long lista = GTK.gtk_window_list_toplevels();
+			for (int i = 0; i < OS.g_list_length(lista) && texto[0] == null; i++) {
+				long ventana = OS.g_list_nth_data(lista, i);
+				if (GTK.gtk_widget_get_visible(ventana)
+						&& "GtkMessageDialog".equals(Converter.cCharPtrToJavaString(OS.G_OBJECT_TYPE_NAME(ventana), false))) {
+					// GTK shows the box's title as its main text and the message below it.
+					long[] valor = new long[1];
+					OS.g_object_get(ventana, Converter.javaStringToCString("secondary-text"), valor, 0);
+					if (valor[0] == 0)
+						OS.g_object_get(ventana, Converter.javaStringToCString("text"), valor, 0);
+					texto[0] = Converter.cCharPtrToJavaString(valor[0], true);
+					OS.g_signal_emit_by_name(ventana, Converter.javaStringToCString("response"), respuesta);
+				}
+			}
+			OS.g_list_free(lista);
+			return texto[0] != null;
+		}));
+		return texto[0];
+	}
+}
