@@ -453,6 +453,7 @@ public class MarcoIngenierilArtistico implements IGeneradorDePaqueteDelSistema,I
 		String nombreDeLaInstanciaDelPlugin=(String)info;
 		IPlugin pi=null;
 		if(nombreDeLaInstanciaDelPlugin.length()>0){
+			completarElEspacioDeTrabajo();//asegurarse de estar,todos los contenedores de la aplicacion
 			pi=(IPlugin)admin.getElemento(nombreDelPlugin,
 										  new Class[]{ITrazadorRastreador.class},
 										  new Object[1]);
@@ -471,6 +472,7 @@ public class MarcoIngenierilArtistico implements IGeneradorDePaqueteDelSistema,I
 		IPlugin pi=null;
 		if(nombreDeLaInstanciaDelPlugin.length()>0){
 			String cad=nombreDelPlugin;
+			completarElEspacioDeTrabajo();//asegurarse de estar,todos los contenedores de la aplicacion
 			pi=(IPlugin)admin.getElemento(cad,
 										  new Class[]{ITrazadorRastreador.class},
 										  new Object[1]);

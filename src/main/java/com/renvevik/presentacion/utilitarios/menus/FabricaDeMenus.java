@@ -488,8 +488,8 @@ public class FabricaDeMenus {
 
 		});
 		String[] filtro = null;
-		// Plugin items go into the explorer menu itself, after "Nuevo", not into its submenu.
-		crearElMenuDePlugins(menuDeExplorador, MarcoIngenierilArtistico.jerarquia, filtro, null);
+		// Plugin items go into the submenu of "Nuevo", after "paquete".
+		crearElMenuDePlugins(subMenu, MarcoIngenierilArtistico.jerarquia, filtro, null);
 
 	}
 

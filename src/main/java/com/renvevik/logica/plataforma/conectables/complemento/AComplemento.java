@@ -49,10 +49,9 @@ public abstract class AComplemento implements IDescriptor, ILicenciable, IConect
 
 	@Override
 	public Licencia getLicencia() {
-		// Copies icono, proveedor, tipo and condiciones. The description's nombre is not carried
-		// over.
 		Licencia licencia=new Licencia();
 		licencia.setIcono(descripcion.icono);
+		licencia.setNombre(descripcion.nombre);
 		licencia.setProveedor(descripcion.proveedor);
 		licencia.setTipo(descripcion.tipo);
 		licencia.setCondiciones(descripcion.condiciones);

@@ -39,6 +39,7 @@ public class AComponente extends ASingularidad implements IDescriptor,ILicenciab
 	public Licencia getLicencia() {
 		Licencia licencia=new Licencia();
 		licencia.setIcono(descripcion.icono);
+		licencia.setNombre(descripcion.nombre);
 		licencia.setProveedor(descripcion.proveedor);
 		licencia.setTipo(descripcion.tipo);
 		licencia.setCondiciones(descripcion.condiciones);
