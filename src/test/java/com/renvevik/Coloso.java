@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.concurrent.Callable;
+import java.util.function.LongFunction;
 import java.util.function.Predicate;
 
 import org.eclipse.jface.action.ActionContributionItem;
@@ -17,6 +18,7 @@ import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.internal.Converter;
 import org.eclipse.swt.internal.gtk.GTK;
+import org.eclipse.swt.internal.gtk.GdkRGBA;
 import org.eclipse.swt.internal.gtk.OS;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
@@ -28,6 +30,8 @@ import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.swt.widgets.Widget;
 
 /**
@@ -47,7 +51,7 @@ public final class Coloso {
 
 	/**
 	 * Starts Coloso with the committed preference store, in the given language ("español" or
-	 * "ingles").
+	 * "ingles"), and no recent project.
 	 */
 	public static void iniciar(String idioma) throws IOException {
 		File origen = new File(System.getProperty("complementos"), "recursos");
@@ -56,6 +60,7 @@ public final class Coloso {
 		for (String archivo : new String[] { "preferencias.xml", "inicio.xml" })
 			Files.copy(new File(origen, archivo).toPath(), new File(recursos, archivo).toPath(),
 					StandardCopyOption.REPLACE_EXISTING);
+		new File(recursos, "recientes.ult").delete();
 		// An exception that escapes the event loop ends the test run instead of opening the report.
 		File inicio = new File(recursos, "inicio.xml");
 		Files.writeString(inicio.toPath(), Files.readString(inicio.toPath()).replace(">true<", ">false<"));
@@ -227,8 +232,115 @@ public final class Coloso {
 		pulsar(buscar(dialogo, Button.class, b -> Integer.valueOf(id).equals(b.getData())));
 	}
 
+	/**
+	 * Presses Finish, which must be enabled, and waits for the wizard to close.
+	 */
 	public static void terminarAsistente(Shell dialogo) {
-		pulsarBoton(dialogo, IDialogConstants.FINISH_ID);
+		Button terminar = buscar(dialogo, Button.class, b -> Integer.valueOf(IDialogConstants.FINISH_ID).equals(b.getData()));
+		esperar(() -> ui(() -> terminar.isEnabled()));
+		pulsar(terminar);
+		esperar(() -> ui(() -> dialogo.isDisposed()));
+	}
+
+	/**
+	 * Types the text into the field as the keyboard does: a verify event for the last key, then a
+	 * modify event.
+	 */
+	public static void escribir(Text campo, String texto) {
+		ui(() -> {
+			campo.setText(texto);
+			Event tecla = new Event();
+			tecla.character = texto.charAt(texto.length() - 1);
+			tecla.doit = true;
+			campo.notifyListeners(SWT.Verify, tecla);
+			campo.notifyListeners(SWT.Modify, new Event());
+		});
+	}
+
+	/**
+	 * The n-th text field of the dialog, counted from 0.
+	 */
+	public static Text campo(Shell dialogo, int n) {
+		int[] cuenta = { 0 };
+		return buscar(dialogo, Text.class, t -> cuenta[0]++ == n);
+	}
+
+	/**
+	 * Makes the project nombre in target/ejecucion/proyectos with the Nuevo button of the bar and
+	 * returns its folder.
+	 */
+	public static File crearProyecto(String nombre) {
+		File carpeta = new File("proyectos").getAbsoluteFile();
+		carpeta.mkdirs();
+		ToolItem nuevo = boton(MarcoIngenierilArtistico.menus.getString("Nuevo"));
+		despues(() -> nuevo.notifyListeners(SWT.Selection, new Event()));
+		Shell asistente = shell(MarcoIngenierilArtistico.dialogos.getString("NuevoProyecto"));
+		ui(() -> campo(asistente, 1).setText(carpeta.getPath()));
+		escribir(campo(asistente, 0), nombre);
+		terminarAsistente(asistente);
+		File proyecto = new File(carpeta, nombre);
+		esperar(() -> ui(() -> MarcoIngenierilArtistico.explorador.getRaiz() != null
+				&& proyecto.getPath().equals(MarcoIngenierilArtistico.explorador.getRaiz().getText())));
+		return proyecto;
+	}
+
+	/**
+	 * The item of the explorer's tree reached by these texts from the project's root.
+	 */
+	public static TreeItem nodo(String... textos) {
+		return ui(() -> {
+			TreeItem item = MarcoIngenierilArtistico.explorador.getRaiz();
+			for (String texto : textos) {
+				TreeItem hijo = null;
+				for (TreeItem i : item.getItems())
+					if (i.getText().equals(texto))
+						hijo = i;
+				if (hijo == null)
+					return null;
+				item = hijo;
+			}
+			return item;
+		});
+	}
+
+	/**
+	 * Selects the item of the explorer's tree reached by these texts, as a click on it does.
+	 */
+	public static TreeItem seleccionar(String... textos) {
+		TreeItem item = nodo(textos);
+		ui(() -> MarcoIngenierilArtistico.explorador.getExpositor().setSelection(item));
+		return item;
+	}
+
+	/**
+	 * The item of the explorer's context menu reached by these texts.
+	 */
+	public static MenuItem itemDelExplorador(String... textos) {
+		return ui(() -> {
+			Menu menu = MarcoIngenierilArtistico.menuDeExplorador;
+			MenuItem item = null;
+			for (String texto : textos) {
+				item = item(menu, texto);
+				menu = item.getMenu();
+			}
+			return item;
+		});
+	}
+
+	/**
+	 * Picks the item later, because it opens a modal dialog.
+	 */
+	public static void pulsarDespues(Widget widget) {
+		despues(() -> widget.notifyListeners(SWT.Selection, new Event()));
+	}
+
+	/**
+	 * Gives the name in the wizard that a new sheet or package opens, and finishes it.
+	 */
+	public static void nombrar(String titulo, String nombre) {
+		Shell asistente = shell(titulo);
+		escribir(campo(asistente, 0), nombre);
+		terminarAsistente(asistente);
 	}
 
 	/**
@@ -236,25 +348,46 @@ public final class Coloso {
 	 * response and returns its text.
 	 */
 	public static String responderMensaje(int respuesta) {
-		String[] texto = new String[1];
+		return responderDialogoNativo("GtkMessageDialog", respuesta, ventana -> {
+			// GTK shows the box's title as its main text and the message below it.
+			long[] valor = new long[1];
+			OS.g_object_get(ventana, Converter.javaStringToCString("secondary-text"), valor, 0);
+			if (valor[0] == 0)
+				OS.g_object_get(ventana, Converter.javaStringToCString("text"), valor, 0);
+			return Converter.cCharPtrToJavaString(valor[0], true);
+		});
+	}
+
+	/**
+	 * Waits for the native colour chooser, picks the colour and accepts it.
+	 */
+	public static void elegirColor(int r, int g, int b) {
+		responderDialogoNativo("GtkColorChooserDialog", ACEPTAR, ventana -> {
+			GdkRGBA color = new GdkRGBA();
+			color.red = r / 255.0;
+			color.green = g / 255.0;
+			color.blue = b / 255.0;
+			color.alpha = 1;
+			GTK.gtk_color_chooser_set_rgba(ventana, color);
+			return "";
+		});
+	}
+
+	private static String responderDialogoNativo(String tipo, int respuesta, LongFunction<String> accion) {
+		String[] resultado = new String[1];
 		esperar(() -> ui(() -> {
 			long lista = GTK.gtk_window_list_toplevels();
-			for (int i = 0; i < OS.g_list_length(lista) && texto[0] == null; i++) {
+			for (int i = 0; i < OS.g_list_length(lista) && resultado[0] == null; i++) {
 				long ventana = OS.g_list_nth_data(lista, i);
 				if (GTK.gtk_widget_get_visible(ventana)
-						&& "GtkMessageDialog".equals(Converter.cCharPtrToJavaString(OS.G_OBJECT_TYPE_NAME(ventana), false))) {
-					// GTK shows the box's title as its main text and the message below it.
-					long[] valor = new long[1];
-					OS.g_object_get(ventana, Converter.javaStringToCString("secondary-text"), valor, 0);
-					if (valor[0] == 0)
-						OS.g_object_get(ventana, Converter.javaStringToCString("text"), valor, 0);
-					texto[0] = Converter.cCharPtrToJavaString(valor[0], true);
+						&& tipo.equals(Converter.cCharPtrToJavaString(OS.G_OBJECT_TYPE_NAME(ventana), false))) {
+					resultado[0] = accion.apply(ventana);
 					OS.g_signal_emit_by_name(ventana, Converter.javaStringToCString("response"), respuesta);
 				}
 			}
 			OS.g_list_free(lista);
-			return texto[0] != null;
+			return resultado[0] != null;
 		}));
-		return texto[0];
+		return resultado[0];
 	}
 }
