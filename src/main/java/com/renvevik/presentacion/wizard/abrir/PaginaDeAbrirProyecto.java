@@ -69,7 +69,7 @@ public class PaginaDeAbrirProyecto extends WizardPage {
         // no es valido
         proyectoValido = false;
         setPageComplete(false);
-        setMessage("No_hay_un_proyecto_valido", WizardPage.WARNING);
+        setMessage(MarcoIngenierilArtistico.dialogos.getString("No_hay_un_proyecto_valido"), WizardPage.WARNING);
         setImageDescriptor(ImageDescriptor.createFromFile(MarcoIngenierilArtistico.class, MarcoIngenierilArtistico.RUTA_BASE_AIA + "framework/abrirProyecto.png"));
     }
     
