@@ -20,7 +20,10 @@ import org.eclipse.swt.internal.Converter;
 import org.eclipse.swt.internal.gtk.GTK;
 import org.eclipse.swt.internal.gtk.GdkRGBA;
 import org.eclipse.swt.internal.gtk.OS;
+import org.eclipse.swt.internal.gtk3.GTK3;
+import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
@@ -143,6 +146,45 @@ public final class Coloso {
 	 */
 	public static void pulsar(Widget widget) {
 		ui(() -> widget.notifyListeners(SWT.Selection, new Event()));
+	}
+
+	/**
+	 * A mouse event of the first button, sent to the control as the mouse sends it.
+	 */
+	public static void raton(Control control, int tipo, int x, int y, int veces) {
+		ui(() -> {
+			Event e = new Event();
+			e.x = x;
+			e.y = y;
+			e.button = 1;
+			e.count = veces;
+			control.notifyListeners(tipo, e);
+		});
+	}
+
+	public static void clic(Control control, int x, int y) {
+		raton(control, SWT.MouseDown, x, y, 1);
+		raton(control, SWT.MouseUp, x, y, 1);
+	}
+
+	/**
+	 * The canvas of the graphic sheet selected in its folder.
+	 */
+	public static Canvas lienzo() {
+		return ui(() -> buscar((Composite) MarcoIngenierilArtistico.contenedorDeMarcoDeModeladoArtistico.getSelection()
+				.getControl(), Canvas.class, c -> true));
+	}
+
+	/**
+	 * The item of the folder's command bar whose tooltip is the given one.
+	 */
+	public static ToolItem comando(CTabFolder folder, String tooltip) {
+		return ui(() -> {
+			for (ToolItem item : ((ToolBar) folder.getTopRight()).getItems())
+				if (tooltip.equals(item.getToolTipText()))
+					return item;
+			return null;
+		});
 	}
 
 	/**
@@ -371,6 +413,31 @@ public final class Coloso {
 			GTK.gtk_color_chooser_set_rgba(ventana, color);
 			return "";
 		});
+	}
+
+	/**
+	 * Waits for the native file or folder chooser, types the path in its location field and
+	 * accepts it.
+	 */
+	public static void elegirArchivo(String ruta) {
+		responderDialogoNativo("GtkFileChooserDialog", -3, ventana -> {
+			OS.g_signal_emit_by_name(widget(ventana, "GtkFileChooserWidget"),
+					Converter.javaStringToCString("location-popup"), Converter.javaStringToCString(ruta));
+			return "";
+		});
+	}
+
+	private static long widget(long padre, String tipo) {
+		if (tipo.equals(Converter.cCharPtrToJavaString(OS.G_OBJECT_TYPE_NAME(padre), false)))
+			return padre;
+		long encontrado = 0;
+		if (GTK.GTK_IS_CONTAINER(padre)) {
+			long hijos = GTK3.gtk_container_get_children(padre);
+			for (int i = 0; i < OS.g_list_length(hijos) && encontrado == 0; i++)
+				encontrado = widget(OS.g_list_nth_data(hijos, i), tipo);
+			OS.g_list_free(hijos);
+		}
+		return encontrado;
 	}
 
 	private static String responderDialogoNativo(String tipo, int respuesta, LongFunction<String> accion) {

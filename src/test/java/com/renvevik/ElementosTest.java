@@ -60,35 +60,6 @@ class ElementosTest {
 		return MarcoIngenierilArtistico.contenedorDeMarcoDeDesarrolloIngenieril;
 	}
 
-	static Canvas lienzo() {
-		return ui(() -> buscar((Composite) modelado().getSelection().getControl(), Canvas.class, c -> true));
-	}
-
-	static void raton(Canvas lienzo, int tipo, int x, int y, int veces) {
-		ui(() -> {
-			Event e = new Event();
-			e.x = x;
-			e.y = y;
-			e.button = 1;
-			e.count = veces;
-			lienzo.notifyListeners(tipo, e);
-		});
-	}
-
-	static void clic(Canvas lienzo, int x, int y) {
-		raton(lienzo, SWT.MouseDown, x, y, 1);
-		raton(lienzo, SWT.MouseUp, x, y, 1);
-	}
-
-	static ToolItem comando(CTabFolder folder, String tooltip) {
-		return ui(() -> {
-			for (ToolItem item : ((ToolBar) folder.getTopRight()).getItems())
-				if (tooltip.equals(item.getToolTipText()))
-					return item;
-			return null;
-		});
-	}
-
 	static void cerrar(String hoja) {
 		seleccionar(hoja);
 		pulsar(itemDelExplorador("Cerrar"));
