@@ -170,9 +170,9 @@ public class Movedor implements IMovedor {
 				String s = File.separator;
 				TreeItem raiz = expositor.getItem(0);
 				// Root label plus the parent's routed name with dots turned into separators, for
-				// example "/proj" and "a.b" giving "/proj/a/b". Nothing is appended when the root
-				// label already contains that name.
-				String ubicacionDelArchivo = new StringBuilder(raiz.getText()).append(dir != null && !raiz.getText().contains(
+				// example "/proj" and "a.b" giving "/proj/a/b". Nothing is appended when the parent is
+				// the root, whose routed name is the root label.
+				String ubicacionDelArchivo = new StringBuilder(raiz.getText()).append(dir != null && !raiz.getText().equals(
 						dir) ? new StringBuilder().append(s).append(dir.replace(".", s)).toString() : "").toString();
 				return ubicacionDelArchivo;
 			}

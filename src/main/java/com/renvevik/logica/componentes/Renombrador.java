@@ -191,8 +191,8 @@ public class Renombrador implements IRenombrador {
 				
 				String separador=File.separator;
 				// Root text "/w/proj" and padre "a.b" give "/w/proj/a/b". No subfolder is added
-				// when padre is null or already part of the root text.
-				String ubicacionDelArchivo=raiz.getText()+(nodoDeArbol.padre!=null && !raiz.getText().contains(nodoDeArbol.padre)?separador+nodoDeArbol.padre.replace(".",separador):"");
+				// when padre is null or empty.
+				String ubicacionDelArchivo=raiz.getText()+(nodoDeArbol.padre!=null && nodoDeArbol.padre.length()>0?separador+nodoDeArbol.padre.replace(".",separador):"");
 				File f=new File(ubicacionDelArchivo+separador+nombreAnterior+"."+extension);
 				f.delete();		//Elimina el archivo con el nombre anterior
 				

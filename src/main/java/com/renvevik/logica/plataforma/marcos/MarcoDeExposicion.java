@@ -1143,7 +1143,7 @@ public class MarcoDeExposicion implements IExposicion {
 		String	s = File.separator;
 		// ubicar en cual directorio se va a guardar
 		String ubicacionDelArchivo = raiz.getText() +
-				(  nombreDelPaquete != null && !raiz.getText().contains(nombreDelPaquete) ? s +  nombreDelPaquete.replace(".", s) : "");
+				(  nombreDelPaquete != null && nombreDelPaquete.length() > 0 ? s +  nombreDelPaquete.replace(".", s) : "");
 
 		// verificar la existencia del directorio
 		File f = new File(ubicacionDelArchivo);
