@@ -109,6 +109,7 @@ public class Renombrador implements IRenombrador {
 			File file = new File(anteriorProyecto);
 			if(file.renameTo(new File(nuevoProyecto))){ //modificar en el sistema de archivos
 				item.setText(nuevoProyecto);			//Modificar visualmente en el explorador
+				MarcoIngenierilArtistico.explorador.nombreDeProyecto=nuevoProyecto;
 				MarcoIngenierilArtistico.rutaYNombreDeProyecto=nuevoProyecto;
 				MarcoIngenierilArtistico.contenedorDeMarcoDeExposicion.getItem(0).setText(nuevoProyecto);
 				MarcoDeExposicion.getInstancia().grabarTodo();
