@@ -152,6 +152,8 @@ public class Borrador implements IBorrable {
 		// The project's directory is the explorer root; its exposition tab is found by a title
 		// equal to that path.
 		String paqueteSlashado = MarcoIngenierilArtistico.explorador.getDirRaiz();
+		// The folder holds proyecto.pro too, and File.delete does not remove a non-empty folder.
+		new File(paqueteSlashado, "proyecto.pro").delete();
 		new File(paqueteSlashado).delete();
 		item.dispose();
 		CTabItem ctis[] = MarcoIngenierilArtistico.contenedorDeMarcoDeExposicion
