@@ -4,8 +4,11 @@ import static org.junit.jupiter.api.Assertions.fail;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.LongFunction;
 import java.util.function.Predicate;
@@ -28,6 +31,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
@@ -35,6 +39,7 @@ import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.swt.widgets.TreeItem;
+import org.eclipse.swt.widgets.TypedListener;
 import org.eclipse.swt.widgets.Widget;
 
 /**
@@ -43,7 +48,10 @@ import org.eclipse.swt.widgets.Widget;
  */
 public final class Coloso {
 
-	public static final int SI = -8, NO = -9, ACEPTAR = -5;
+	/**
+	 * Answers of a message box: SWT gives its buttons SWT's own codes.
+	 */
+	public static final int SI = SWT.YES, NO = SWT.NO, ACEPTAR = SWT.OK;
 
 	private static Display display;
 	private static Thread hilo;
@@ -183,6 +191,23 @@ public final class Coloso {
 			for (ToolItem item : ((ToolBar) folder.getTopRight()).getItems())
 				if (tooltip.equals(item.getToolTipText()))
 					return item;
+			return null;
+		});
+	}
+
+	/**
+	 * The drop-down menu that a bar item's arrow opens, found among what its listener holds.
+	 */
+	public static Menu menuDelBoton(ToolItem boton) {
+		return ui(() -> {
+			for (Listener escucha : boton.getListeners(SWT.Selection)) {
+				Object objeto = escucha instanceof TypedListener ? ((TypedListener) escucha).getEventListener() : escucha;
+				for (Field campo : objeto.getClass().getDeclaredFields())
+					if (Menu.class.equals(campo.getType())) {
+						campo.setAccessible(true);
+						return (Menu) campo.get(objeto);
+					}
+			}
 			return null;
 		});
 	}
@@ -404,7 +429,7 @@ public final class Coloso {
 	 * Waits for the native colour chooser, picks the colour and accepts it.
 	 */
 	public static void elegirColor(int r, int g, int b) {
-		responderDialogoNativo("GtkColorChooserDialog", ACEPTAR, ventana -> {
+		responderDialogoNativo("GtkColorChooserDialog", GTK.GTK_RESPONSE_OK, ventana -> {
 			GdkRGBA color = new GdkRGBA();
 			color.red = r / 255.0;
 			color.green = g / 255.0;
@@ -420,7 +445,7 @@ public final class Coloso {
 	 * accepts it.
 	 */
 	public static void elegirArchivo(String ruta) {
-		responderDialogoNativo("GtkFileChooserDialog", -3, ventana -> {
+		responderDialogoNativo("GtkFileChooserDialog", GTK.GTK_RESPONSE_ACCEPT, ventana -> {
 			OS.g_signal_emit_by_name(widget(ventana, "GtkFileChooserWidget"),
 					Converter.javaStringToCString("location-popup"), Converter.javaStringToCString(ruta));
 			return "";
@@ -442,19 +467,28 @@ public final class Coloso {
 
 	private static String responderDialogoNativo(String tipo, int respuesta, LongFunction<String> accion) {
 		String[] resultado = new String[1];
+		long[] respondida = new long[1];
 		esperar(() -> ui(() -> {
-			long lista = GTK.gtk_window_list_toplevels();
-			for (int i = 0; i < OS.g_list_length(lista) && resultado[0] == null; i++) {
-				long ventana = OS.g_list_nth_data(lista, i);
-				if (GTK.gtk_widget_get_visible(ventana)
+			for (long ventana : ventanasNativas())
+				if (resultado[0] == null && GTK.gtk_widget_get_visible(ventana)
 						&& tipo.equals(Converter.cCharPtrToJavaString(OS.G_OBJECT_TYPE_NAME(ventana), false))) {
 					resultado[0] = accion.apply(ventana);
 					OS.g_signal_emit_by_name(ventana, Converter.javaStringToCString("response"), respuesta);
+					respondida[0] = ventana;
 				}
-			}
-			OS.g_list_free(lista);
 			return resultado[0] != null;
 		}));
+		// The answered window goes before the next one is looked for.
+		esperar(() -> ui(() -> !ventanasNativas().contains(respondida[0])));
 		return resultado[0];
+	}
+
+	private static List<Long> ventanasNativas() {
+		List<Long> ventanas = new ArrayList<Long>();
+		long lista = GTK.gtk_window_list_toplevels();
+		for (int i = 0; i < OS.g_list_length(lista); i++)
+			ventanas.add(OS.g_list_nth_data(lista, i));
+		OS.g_list_free(lista);
+		return ventanas;
 	}
 }

@@ -1,0 +1,233 @@
+package com.renvevik;
+
+import static com.renvevik.Coloso.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.util.Arrays;
+import java.util.List;
+
+import org.eclipse.jface.dialogs.IDialogConstants;
+import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.dnd.DragSource;
+import org.eclipse.swt.dnd.DragSourceEvent;
+import org.eclipse.swt.dnd.DropTarget;
+import org.eclipse.swt.dnd.DropTargetEvent;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Link;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeItem;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import com.renvevik.logica.plataforma.marcos.exposicion.NodoDeArbol;
+
+/**
+ * The commands of the explorer's context menu.
+ */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class ExploradorTest {
+
+	static File proyecto;
+
+	@BeforeAll
+	static void iniciar() throws IOException {
+		Coloso.iniciar("español");
+		proyecto = crearProyecto("explorador");
+	}
+
+	static Tree arbol() {
+		return MarcoIngenierilArtistico.explorador.getExpositor();
+	}
+
+	static void nuevoPaquete(String nombre, String... en) {
+		seleccionar(en);
+		pulsarDespues(itemDelExplorador("Nuevo", "paquete"));
+		nombrar("Paquete", nombre);
+	}
+
+	static void nuevoDiagrama(String nombre, String... en) {
+		seleccionar(en);
+		pulsarDespues(itemDelExplorador("Nuevo", "Modelos", "Grafos", "Diagrama"));
+		nombrar("Hoja", nombre);
+	}
+
+	static NodoDeArbol datos(TreeItem item) {
+		return ui(() -> (NodoDeArbol) item.getData("nodoDeArbol"));
+	}
+
+	@Test
+	@Order(1)
+	void nuevoPaqueteLosAnidaYRechazaUnNombreNoValido() {
+		nuevoPaquete("a");
+		nuevoPaquete("b", "a");
+		assertNotNull(nodo("a", "b"));
+		assertTrue(new File(proyecto, "a/b").isDirectory());
+
+		seleccionar("a");
+		pulsarDespues(itemDelExplorador("Nuevo", "paquete"));
+		Shell asistente = shell("Paquete");
+		escribir(campo(asistente, 0), "c.");
+		assertEquals("No es un nombre válido", ui(() -> ((WizardDialog) asistente.getData()).getCurrentPage().getMessage()));
+		assertFalse(ui(() -> buscar(asistente, Button.class, b -> Integer.valueOf(IDialogConstants.FINISH_ID).equals(b.getData())).isEnabled()));
+		pulsarBoton(asistente, IDialogConstants.CANCEL_ID);
+	}
+
+	@Test
+	@Order(2)
+	void losComandosSeHabilitanSegunElNodo() {
+		nuevoDiagrama("plano", "a");
+		List<String> comandos = List.of("Nuevo", "Importar", "Borrar", "Renombrar", "Cerrar", "Copiar");
+		for (Object[] caso : new Object[][] { { new String[0], "111110" }, { new String[] { "a" }, "111110" },
+				{ new String[] { "a", "plano.dia" }, "001111" } }) {
+			seleccionar((String[]) caso[0]);
+			ui(() -> arbol().notifyListeners(SWT.MenuDetect, new Event()));
+			StringBuilder habilitados = new StringBuilder();
+			for (String comando : comandos)
+				habilitados.append(ui(() -> itemDelExplorador(comando).getEnabled()) ? '1' : '0');
+			assertEquals(caso[1], habilitados.toString(), Arrays.toString((String[]) caso[0]));
+		}
+	}
+
+	@Test
+	@Order(3)
+	void copiarHaceOtraHojaConElMismoContenido() throws Exception {
+		clic(lienzo(), 80, 60);
+		clic(lienzo(), 220, 140);
+		seleccionar("a", "plano.dia");
+		pulsarDespues(itemDelExplorador("Copiar"));
+		nombrar("Hoja", "copia");
+		assertNotNull(nodo("a", "copia.dia"));
+		assertEquals(2, ProyectosTest.nodosGuardados(new File(proyecto, "a/copia.dia")));
+	}
+
+	@Test
+	@Order(4)
+	void importarTraeUnaHojaDesdeUnArchivo() throws Exception {
+		pulsar(boton("Guardar"));
+		seleccionar("a", "b");
+		pulsarDespues(itemDelExplorador("Importar"));
+		Shell asistente = shell("Hoja");
+		pulsarDespues(buscar(asistente, Link.class, l -> true));
+		elegirArchivo(new File(proyecto, "a/plano.dia").getPath());
+		terminarAsistente(asistente);
+		assertNotNull(nodo("a", "b", "plano.dia"));
+		assertEquals(2, ProyectosTest.nodosGuardados(new File(proyecto, "a/b/plano.dia")));
+	}
+
+	/**
+	 * Drags the sheet and drops it on the package, through the explorer's drag and drop listeners.
+	 */
+	static void arrastrar(TreeItem hoja, TreeItem paquete) throws Exception {
+		Class<?> tipo = Class.forName("org.eclipse.swt.dnd.DNDEvent");
+		Constructor<?> constructor = tipo.getDeclaredConstructor();
+		constructor.setAccessible(true);
+		ui(() -> {
+			arbol().setSelection(hoja);
+			Event evento = (Event) constructor.newInstance();
+			evento.doit = true;
+			DragSource fuente = (DragSource) arbol().getData(DND_FUENTE);
+			evento.widget = fuente;
+			DragSourceEvent arrastre = DragSourceEvent.class.getConstructor(tipo).newInstance(evento);
+			fuente.getDragListeners()[0].dragStart(arrastre);
+			evento.data = hoja.getText();
+			evento.item = paquete;
+			DropTarget objetivo = (DropTarget) arbol().getData(DND_OBJETIVO);
+			evento.widget = objetivo;
+			objetivo.getDropListeners()[0].drop(DropTargetEvent.class.getConstructor(tipo).newInstance(evento));
+			return null;
+		});
+	}
+
+	static final String DND_FUENTE = "DragSource", DND_OBJETIVO = "DropTarget";
+
+	@Test
+	@Order(5)
+	void arrastrarUnaHojaAOtroPaqueteLaMueveEnElDisco() throws Exception {
+		arrastrar(nodo("a", "copia.dia"), nodo("a", "b"));
+		assertNotNull(nodo("a", "b", "copia.dia"));
+		assertNull(nodo("a", "copia.dia"));
+		assertFalse(new File(proyecto, "a/copia.dia").exists());
+		assertEquals(2, ProyectosTest.nodosGuardados(new File(proyecto, "a/b/copia.dia")));
+	}
+
+	/**
+	 * Renames the selected node in the rename wizard: a new name, and the author when one is given.
+	 */
+	static void renombrar(String nombre, String autor) {
+		pulsarDespues(itemDelExplorador("Renombrar"));
+		Shell asistente = shell("Hoja");
+		if (nombre != null)
+			escribir(campo(asistente, 0), nombre);
+		if (autor != null) {
+			pulsar(buscar(asistente, Button.class, b -> b.getText().equals("Detalle")));
+			escribir(campo(asistente, 2), autor);
+		}
+		terminarAsistente(asistente);
+	}
+
+	@Test
+	@Order(6)
+	void renombrarCambiaHojasPaquetesAutorYProyecto() {
+		seleccionar("a", "plano.dia");
+		renombrar("mapa", null);
+		assertNotNull(nodo("a", "mapa.dia"));
+		assertTrue(new File(proyecto, "a/mapa.dia").exists());
+		assertFalse(new File(proyecto, "a/plano.dia").exists());
+
+		seleccionar("a");
+		renombrar("z", null);
+		assertNotNull(nodo("z", "b", "copia.dia"));
+		assertEquals("z", datos(nodo("z", "mapa.dia")).padre);
+		assertEquals("z.b", datos(nodo("z", "b", "copia.dia")).padre);
+		assertTrue(new File(proyecto, "z/b/copia.dia").exists());
+
+		seleccionar("z", "mapa.dia");
+		renombrar(null, "Ana");
+		assertEquals("Ana", datos(nodo("z", "mapa.dia")).autor);
+
+		seleccionar();
+		renombrar("otro", null);
+		File otro = new File(proyecto.getParentFile(), "otro");
+		assertEquals(otro.getPath(), ui(() -> MarcoIngenierilArtistico.explorador.getRaiz().getText()));
+		assertTrue(new File(otro, "proyecto.pro").exists());
+		assertFalse(proyecto.exists());
+		assertEquals(List.of(otro.getPath()), ui(() -> List.copyOf(MarcoIngenierilArtistico.recientes)));
+		proyecto = otro;
+	}
+
+	@Test
+	@Order(7)
+	void borrarPreguntaYBorraHojaPaqueteYProyecto() {
+		seleccionar("z", "mapa.dia");
+		pulsarDespues(itemDelExplorador("Borrar"));
+		assertEquals("¿Desea borrar la hoja?", responderMensaje(NO));
+		assertNotNull(nodo("z", "mapa.dia"));
+		pulsarDespues(itemDelExplorador("Borrar"));
+		responderMensaje(SI);
+		esperar(() -> nodo("z", "mapa.dia") == null);
+		assertFalse(new File(proyecto, "z/mapa.dia").exists());
+
+		seleccionar("z", "b");
+		pulsarDespues(itemDelExplorador("Borrar"));
+		assertEquals("¿Desea borrar el paquete y todo su contenido?", responderMensaje(SI));
+		esperar(() -> nodo("z", "b") == null);
+		assertFalse(new File(proyecto, "z/b").exists());
+
+		seleccionar();
+		pulsarDespues(itemDelExplorador("Borrar"));
+		assertEquals("¿Desea borrar el proyecto y todo su contenido?", responderMensaje(SI));
+		esperar(() -> ui(() -> MarcoIngenierilArtistico.explorador.getRaiz().isDisposed()));
+		assertFalse(proyecto.exists());
+		assertEquals(0, (int) ui(() -> MarcoIngenierilArtistico.contenedorDeMarcoDeExposicion.getItemCount()));
+	}
+}
