@@ -110,16 +110,16 @@ public class MarcoDeExposicion implements IExposicion {
 		if (nodoDeArbolNuevo.autor != null ) {
 			nodoDeArbolBase.autor = autor =  nodoDeArbolNuevo.autor;
 		} else {
-			autor = "";
+			autor = nodoDeArbolBase.autor != null ? nodoDeArbolBase.autor : "";
 		}
-		item.setText(1, autor);
+		item.setText(getPosicionColumnaDeAutor(), autor);
 		String descripcion;
 		if (nodoDeArbolNuevo.descripcion != null) {
 			nodoDeArbolBase.descripcion = descripcion = nodoDeArbolNuevo.descripcion;
 		} else {
-			descripcion = "";
+			descripcion = nodoDeArbolBase.descripcion != null ? nodoDeArbolBase.descripcion : "";
 		}
-		item.setText(2, descripcion);
+		item.setText(getPosicionColumnaDeDescripcion(), descripcion);
 	}
 
 	@Override
