@@ -59,7 +59,7 @@ class BarraDelExploradorTest {
 		return ui(() -> Arrays.stream(MarcoIngenierilArtistico.explorador.getRaiz().getItems()).map(TreeItem::getText).toList());
 	}
 
-	static Proyecto guardado() throws Exception {
+	static Proyecto guardado(File proyecto) throws Exception {
 		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(proyecto, "proyecto.pro")))) {
 			return (Proyecto) in.readObject();
 		}
@@ -79,7 +79,7 @@ class BarraDelExploradorTest {
 		ExploradorTest.nuevoPaquete("c", "a.b");
 		assertEquals(List.of("a", "a.b", "a.b.c"), raices());
 		assertTrue(new File(proyecto, "a/b/c").isDirectory());
-		assertTrue(guardado().flatDelroyecto);
+		assertTrue(guardado(proyecto).flatDelroyecto);
 
 		pulsar(item(menuDelBoton(boton(0)), "Árbol"));
 		assertEquals(List.of("a"), raices());
@@ -106,7 +106,7 @@ class BarraDelExploradorTest {
 		seleccionar("a", "plano.dia");
 		ExploradorTest.renombrar("mapa", null);
 		assertEquals("Ana", ui(() -> nodo("a", "mapa.dia").getText(1)));
-		assertTrue(guardado().conAutor && guardado().conDescripcion);
+		assertTrue(guardado(proyecto).conAutor && guardado(proyecto).conDescripcion);
 	}
 
 	@Test

@@ -207,7 +207,7 @@ class ExploradorTest {
 
 	@Test
 	@Order(7)
-	void borrarPreguntaYBorraHojaPaqueteYProyecto() {
+	void borrarPreguntaYBorraHojaPaqueteYProyecto() throws Exception {
 		seleccionar("z", "mapa.dia");
 		pulsarDespues(itemDelExplorador("Borrar"));
 		assertEquals("¿Desea borrar la hoja?", responderMensaje(NO));
@@ -222,6 +222,7 @@ class ExploradorTest {
 		assertEquals("¿Desea borrar el paquete y todo su contenido?", responderMensaje(SI));
 		esperar(() -> nodo("z", "b") == null);
 		assertFalse(new File(proyecto, "z/b").exists());
+		assertNull(BarraDelExploradorTest.guardado(proyecto).nodo.hijos[0].hijos, "z is saved empty");
 
 		seleccionar();
 		pulsarDespues(itemDelExplorador("Borrar"));

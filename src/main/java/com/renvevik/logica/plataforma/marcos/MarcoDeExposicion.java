@@ -1190,6 +1190,8 @@ public class MarcoDeExposicion implements IExposicion {
 			}
 			return nodo;
 		}
+		// sin hijos: no conservar los que copió del nodo anterior, como una hoja ya borrada
+		nodo.hijos = null;
 		return nodo; // de vuelta al bucle recursivo
 	}
 
