@@ -200,6 +200,8 @@ class ProyectosTest {
 		pulsar(boton("Guardar"));
 		File dos = new File(carpeta, "dos");
 		assertTrue(ventanas.contains(dos.getPath()), ventanas.toString());
+		assertFalse(ui(() -> Arrays.stream(lienzo().getDisplay().getShells())
+				.anyMatch(v -> v.isVisible() && v.getText().equals(dos.getPath()))), "the progress window closes");
 		assertEquals(1, nodosGuardados(new File(dos, "esquema.dia")));
 	}
 
@@ -208,7 +210,7 @@ class ProyectosTest {
 	void elGuardadoAutomaticoSigueAVeces() throws Exception {
 		File esquema = new File(carpeta, "dos/esquema.dia");
 		ui(() -> {
-			MarcoIngenierilArtistico.veces = 3600;
+			MarcoIngenierilArtistico.veces = 1200;
 			MarcoIngenierilArtistico.definirIntervalo();
 		});
 		clic(lienzo(), 220, 140);

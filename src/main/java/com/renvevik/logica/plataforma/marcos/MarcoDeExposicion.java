@@ -1119,7 +1119,10 @@ public class MarcoDeExposicion implements IExposicion {
 				out.flush();
 				out.close();
 				if (conProgreso) {
-					mostrarElPogreso();
+					// un paso por cada hoja abierta grabada: al pasar del maximo la ventana se cierra
+					while (sp != null) {
+						mostrarElPogreso();
+					}
 				}
 			} catch (Exception e) {
 				e.fillInStackTrace();
