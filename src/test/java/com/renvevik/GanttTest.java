@@ -1,0 +1,124 @@
+package com.renvevik;
+
+import static com.renvevik.Coloso.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.List;
+
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.SashForm;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
+import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.widgets.Canvas;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.TreeColumn;
+import org.eclipse.swt.widgets.TreeItem;
+import org.junit.jupiter.api.Test;
+
+import com.renvevik.logica.plataforma.marcos.exposicion.Gestor;
+import com.renvevik.logica.plataforma.marcos.exposicion.Proyecto;
+
+/**
+ * The Gantt beside the explorer's tree.
+ */
+class GanttTest {
+
+	static Tree arbol() {
+		return MarcoIngenierilArtistico.explorador.getExpositor();
+	}
+
+	static void gantt(boolean encendido) {
+		MenuItem gantt = item(menuDelBoton(BarraDelExploradorTest.boton(3)), "Gantt");
+		ui(() -> gantt.setSelection(encendido));
+		pulsar(gantt);
+	}
+
+	/**
+	 * How many bars the chart shows, counted down its left edge.
+	 */
+	static int barras() {
+		return ui(() -> {
+			Gestor gestor = MarcoIngenierilArtistico.explorador.gestor;
+			Canvas lienzo = (Canvas) gestor.sf.getChildren()[1];
+			lienzo.redraw();
+			lienzo.update();
+			Image copia = new Image(lienzo.getDisplay(), lienzo.getSize().x, lienzo.getSize().y);
+			GC gc = new GC(copia);
+			lienzo.print(gc);
+			gc.dispose();
+			ImageData datos = copia.getImageData();
+			copia.dispose();
+			int barras = 0;
+			boolean enBarra = false;
+			for (int y = 0; y < datos.height; y++) {
+				boolean blanco = datos.palette.getRGB(datos.getPixel(5, y)).equals(new RGB(255, 255, 255));
+				if (!blanco && !enBarra)
+					barras++;
+				enBarra = !blanco;
+			}
+			return barras;
+		});
+	}
+
+	static List<String> columnas() {
+		return ui(() -> Arrays.stream(arbol().getColumns()).map(TreeColumn::getText).toList());
+	}
+
+	@Test
+	void elGanttMuestraLaDuracionYUnaBarraPorFilaYSeGuardaConElProyecto() throws Exception {
+		Coloso.iniciar("español");
+		File proyecto = crearProyecto("gantt");
+		ExploradorTest.nuevoPaquete("a");
+		ExploradorTest.nuevoDiagrama("plano", "a");
+		gantt(true);
+		assertEquals(List.of("Artefacto", "Duración"), columnas());
+		assertEquals("1 año", ui(() -> nodo("a").getText(1)));
+		assertEquals("1 año", ui(() -> nodo("a", "plano.dia").getText(1)));
+		assertEquals(2, barras());
+
+		ExploradorTest.nuevoPaquete("b");
+		assertEquals("1 año", ui(() -> nodo("b").getText(1)));
+		assertEquals(3, barras());
+		ui(() -> nodo("a").setExpanded(false));
+		assertEquals(2, barras());
+		ui(() -> nodo("a").setExpanded(true));
+
+		seleccionar("a", "plano.dia");
+		ExploradorTest.renombrar("mapa", null);
+		assertEquals("1 año", ui(() -> nodo("a", "mapa.dia").getText(1)));
+		ExploradorTest.arrastrar(nodo("a", "mapa.dia"), nodo("b"));
+		assertEquals("1 año", ui(() -> nodo("b", "mapa.dia").getText(1)));
+		assertEquals(3, barras());
+
+		seleccionar("b", "mapa.dia");
+		pulsarDespues(itemDelExplorador("Borrar"));
+		responderMensaje(SI);
+		esperar(() -> nodo("b", "mapa.dia") == null);
+		assertEquals(2, barras());
+
+		Proyecto guardado = BarraDelExploradorTest.guardado(proyecto);
+		assertTrue(guardado.conGantt);
+		assertEquals(4, guardado.tipoDePeriodoGantt);
+
+		gantt(false);
+		assertEquals(List.of("Artefacto"), columnas());
+		assertNull(ui(() -> MarcoIngenierilArtistico.explorador.gestor.sf));
+		gantt(true);
+
+		pulsar(boton("Guardar"));
+		crearProyecto("otro");
+		Shell asistente = ProyectosTest.abrirAsistente("Abrir", "Abrir proyecto");
+		ProyectosTest.elegirCarpeta(asistente, proyecto);
+		terminarAsistente(asistente);
+		assertEquals(List.of("Artefacto", "Duración"), columnas());
+		assertEquals("1 año", ui(() -> nodo("b").getText(1)));
+		assertEquals(2, barras());
+	}
+}
