@@ -180,6 +180,8 @@ public class ReportadorDeError implements IReportadorDeError {
 				// The log is written before sending, so it survives a failed send. The process
 				// then exits whatever the outcome.
 				grabarLog(descripcion.getText());
+				// The mail carries the description too, as the log does.
+				error.append("\n").append(descripcion.getText());
 				enviarElError();
 				System.exit(0);
 			}
