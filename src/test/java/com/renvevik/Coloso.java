@@ -65,6 +65,14 @@ public final class Coloso {
 	 * "ingles"), and no recent project.
 	 */
 	public static void iniciar(String idioma) throws IOException {
+		iniciar(idioma, false);
+	}
+
+	/**
+	 * Starts Coloso; with capturarErrores, an exception that escapes its event loop opens the
+	 * error report, as the committed inicio.xml says.
+	 */
+	public static void iniciar(String idioma, boolean capturarErrores) throws IOException {
 		File origen = new File(System.getProperty("complementos"), "recursos");
 		File recursos = new File("complementos/recursos");
 		recursos.mkdirs();
@@ -72,9 +80,9 @@ public final class Coloso {
 			Files.copy(new File(origen, archivo).toPath(), new File(recursos, archivo).toPath(),
 					StandardCopyOption.REPLACE_EXISTING);
 		new File(recursos, "recientes.ult").delete();
-		// An exception that escapes the event loop ends the test run instead of opening the report.
+		// Otherwise an exception that escapes the event loop ends the test instead of opening the report.
 		File inicio = new File(recursos, "inicio.xml");
-		Files.writeString(inicio.toPath(), Files.readString(inicio.toPath()).replace(">true<", ">false<"));
+		Files.writeString(inicio.toPath(), Files.readString(inicio.toPath()).replace(">true<", ">" + capturarErrores + "<"));
 		File preferencias = new File(recursos, "preferencias.xml");
 		Files.writeString(preferencias.toPath(),
 				Files.readString(preferencias.toPath()).replace(">español<", ">" + idioma + "<"));
@@ -95,6 +103,30 @@ public final class Coloso {
 
 	public static boolean terminado() {
 		return !hilo.isAlive();
+	}
+
+	/**
+	 * Waits for Coloso's thread to make another display, as the error report does, and drives that
+	 * one from then on.
+	 */
+	public static void esperarOtraPantalla() {
+		Display anterior = display;
+		long fin = System.currentTimeMillis() + 20000;
+		while (true) {
+			if (System.currentTimeMillis() > fin)
+				fail("no other display");
+			display = Display.findDisplay(hilo);
+			try {
+				// A display still being made does not run what it is given yet.
+				if (display != null && display != anterior) {
+					display.syncExec(() -> {
+					});
+					return;
+				}
+			} catch (RuntimeException enConstruccion) {
+			}
+			Thread.onSpinWait();
+		}
 	}
 
 	/**
