@@ -588,17 +588,20 @@ public class MarcoIngenierilArtistico implements IGeneradorDePaqueteDelSistema,I
 		 * creo los paquetes comprendidos
 		 * */
 		List paquetes=libreto.getPaquetes();
+		// los nombres con que quedan el caracter y el padre: sin espacios si el paquete es programable
+		String caracter=paquete_programable?libreto.getCaracter().replace(" ","_"):libreto.getCaracter();
+		String padre=paquete_programable?libreto.getPadre().replace(" ","_"):libreto.getPadre();
 		boolean estamosEnLaRaiz=!explorador.hayItemSeleccionado() ||
 								explorador.hayItemSeleccionado() && explorador.elItemEsElEscogido(explorador.getRaiz());
 		explorador.desactivarDibujado();
 		if (estamosEnLaRaiz && directorio==null){
 			explorador.crearPaquete(new NodoDeArbol(libreto.getCaracter(),"","",null,libreto.getNombreDeIconoDeCaracter(),paquete_programable),false);			
-			explorador.crearPaquete(new NodoDeArbol(libreto.getPadre(),libreto.getAutorDePadre(),libreto.getDescripcionDePadre(),libreto.getCaracter(),libreto.getNombreDeIconoDePadre(),paquete_programable),false);
+			explorador.crearPaquete(new NodoDeArbol(libreto.getPadre(),libreto.getAutorDePadre(),libreto.getDescripcionDePadre(),caracter,libreto.getNombreDeIconoDePadre(),paquete_programable),false);
 		}else{
 			String dir=directorio!=null?directorio:explorador.getDirActual();
 			if (dir==null){
 				explorador.crearPaquete(new NodoDeArbol(libreto.getCaracter(),"","",null,libreto.getNombreDeIconoDeCaracter(),paquete_programable),false);			
-				dir=libreto.getCaracter();
+				dir=caracter;
 			}
 			explorador.crearPaquete(new NodoDeArbol(libreto.getPadre(),libreto.getAutorDePadre(),libreto.getDescripcionDePadre(),dir,libreto.getNombreDeIconoDePadre(),paquete_programable),false);
 		}
@@ -606,8 +609,8 @@ public class MarcoIngenierilArtistico implements IGeneradorDePaqueteDelSistema,I
 
 		String dir=directorio!=null?directorio:explorador.hayItemSeleccionado()?explorador.getDirActual():explorador.getDirRaiz();
 		if (estamosEnLaRaiz && directorio==null)
-			 dir=libreto.getCaracter()+"."+libreto.getPadre();
-		else dir=(dir==null?libreto.getCaracter():dir)+"."+libreto.getPadre();
+			 dir=caracter+"."+padre;
+		else dir=(dir==null?caracter:dir)+"."+padre;
 		IPaquete paq;
 		String nombre;
 		String paqueteContenedor;
