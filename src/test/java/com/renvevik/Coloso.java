@@ -3,12 +3,17 @@ package com.renvevik;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 import java.util.concurrent.Callable;
 import java.util.function.LongFunction;
 import java.util.function.Predicate;
@@ -70,9 +75,10 @@ public final class Coloso {
 
 	/**
 	 * Starts Coloso; with capturarErrores, an exception that escapes its event loop opens the
-	 * error report, as the committed inicio.xml says.
+	 * error report, as the committed inicio.xml says. preferencias are pairs of a key of the store,
+	 * such as "AIA/veces", and its value.
 	 */
-	public static void iniciar(String idioma, boolean capturarErrores) throws IOException {
+	public static void iniciar(String idioma, boolean capturarErrores, String... preferencias) throws IOException {
 		File origen = new File(System.getProperty("complementos"), "recursos");
 		File recursos = new File("complementos/recursos");
 		recursos.mkdirs();
@@ -83,9 +89,18 @@ public final class Coloso {
 		// Otherwise an exception that escapes the event loop ends the test instead of opening the report.
 		File inicio = new File(recursos, "inicio.xml");
 		Files.writeString(inicio.toPath(), Files.readString(inicio.toPath()).replace(">true<", ">" + capturarErrores + "<"));
-		File preferencias = new File(recursos, "preferencias.xml");
-		Files.writeString(preferencias.toPath(),
-				Files.readString(preferencias.toPath()).replace(">español<", ">" + idioma + "<"));
+		// The store as the preferences window leaves it: the language and the given properties.
+		Properties almacen = new Properties();
+		File almacenado = new File(recursos, "preferencias.xml");
+		try (InputStream in = new FileInputStream(almacenado)) {
+			almacen.loadFromXML(in);
+		}
+		almacen.setProperty("AIA/idioma", idioma);
+		for (int i = 0; i < preferencias.length; i += 2)
+			almacen.setProperty(preferencias[i], preferencias[i + 1]);
+		try (OutputStream out = new FileOutputStream(almacenado)) {
+			almacen.storeToXML(out, null, "UTF-8");
+		}
 		hilo = new Thread(() -> {
 			try {
 				MarcoIngenierilArtistico.main(new String[0]);
