@@ -10,8 +10,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Callable;
@@ -67,7 +69,7 @@ public final class Coloso {
 
 	/**
 	 * Starts Coloso with the committed preference store, in the given language ("español" or
-	 * "ingles"), and no recent project.
+	 * "ingles"), no recent project and no project.
 	 */
 	public static void iniciar(String idioma) throws IOException {
 		iniciar(idioma, false);
@@ -86,6 +88,11 @@ public final class Coloso {
 			Files.copy(new File(origen, archivo).toPath(), new File(recursos, archivo).toPath(),
 					StandardCopyOption.REPLACE_EXISTING);
 		new File(recursos, "recientes.ult").delete();
+		// The projects of an earlier test class go.
+		if (new File("proyectos").exists())
+			try (java.util.stream.Stream<Path> rutas = Files.walk(Path.of("proyectos"))) {
+				rutas.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+			}
 		// Otherwise an exception that escapes the event loop ends the test instead of opening the report.
 		File inicio = new File(recursos, "inicio.xml");
 		Files.writeString(inicio.toPath(), Files.readString(inicio.toPath()).replace(">true<", ">" + capturarErrores + "<"));

@@ -195,6 +195,15 @@ class ExploradorTest {
 		renombrar(null, "Ana");
 		assertEquals("Ana", datos(nodo("z", "mapa.dia")).autor);
 
+		new File(proyecto.getParentFile(), "ocupado/algo").mkdirs();
+		seleccionar();
+		pulsarDespues(itemDelExplorador("Renombrar"));
+		Shell asistente = shell("Hoja");
+		escribir(campo(asistente, 0), "ocupado");
+		pulsarDespues(buscar(asistente, Button.class, b -> Integer.valueOf(IDialogConstants.FINISH_ID).equals(b.getData())));
+		assertEquals("El nombre está en uso", responderMensaje(ACEPTAR));
+		assertEquals(proyecto.getPath(), ui(() -> MarcoIngenierilArtistico.explorador.getRaiz().getText()));
+
 		seleccionar();
 		renombrar("otro", null);
 		File otro = new File(proyecto.getParentFile(), "otro");
