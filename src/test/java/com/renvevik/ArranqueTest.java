@@ -9,6 +9,8 @@ import static com.renvevik.Coloso.menu;
 import static com.renvevik.Coloso.pulsar;
 import static com.renvevik.Coloso.responderMensaje;
 import static com.renvevik.Coloso.shell;
+import static com.renvevik.Coloso.hojasDePreferencias;
+import static com.renvevik.Coloso.pestanas;
 import static com.renvevik.Coloso.ui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -20,12 +22,10 @@ import java.util.Arrays;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.custom.CTabFolder;
-import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.ToolItem;
-import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.Widget;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -112,28 +112,4 @@ class ArranqueTest {
 		esperar(Coloso::terminado);
 	}
 
-	/**
-	 * Opens the AIA page of the preferences window and returns its sheets' titles.
-	 */
-	static java.util.List<String> hojasDePreferencias() {
-		Shell preferencias = shell(s -> buscar(s, Tree.class, t -> t.getItemCount() > 0) != null);
-		Tree arbol = buscar(preferencias, Tree.class, t -> true);
-		ui(() -> {
-			Event evento = new Event();
-			evento.item = arbol.getItem(0);
-			arbol.notifyListeners(SWT.Selection, evento);
-		});
-		java.util.List<String> hojas = pestanas(preferencias, "General");
-		ui(() -> preferencias.close());
-		return hojas;
-	}
-
-	/**
-	 * The titles of the tab folder under padre whose first tab has the given title.
-	 */
-	static java.util.List<String> pestanas(org.eclipse.swt.widgets.Composite padre, String primera) {
-		CTabFolder folder = buscar(padre, CTabFolder.class, f -> f.getItemCount() > 0 && f.getItem(0).getText().equals(primera));
-		assertNotNull(folder, primera);
-		return ui(() -> Arrays.stream(folder.getItems()).map(CTabItem::getText).toList());
-	}
 }

@@ -4,20 +4,14 @@ import static com.renvevik.Coloso.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.ObjectInputStream;
 import java.util.Arrays;
 import java.util.List;
 
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CCombo;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Shell;
-import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeColumn;
@@ -29,7 +23,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 import com.librerias.Preferencias;
-import com.renvevik.logica.plataforma.marcos.exposicion.Proyecto;
 
 /**
  * The explorer's bar: presentation, columns, libretos and organization.
@@ -43,26 +36,13 @@ class BarraDelExploradorTest {
 	static void iniciar() throws IOException {
 		Coloso.iniciar("español");
 		proyecto = crearProyecto("barra");
-		ExploradorTest.nuevoPaquete("a");
-		ExploradorTest.nuevoPaquete("b", "a");
-		ExploradorTest.nuevoDiagrama("plano", "a");
-	}
-
-	/**
-	 * The explorer bar's item, by its position: presentation, author, description, components.
-	 */
-	static ToolItem boton(int posicion) {
-		return ui(() -> ((ToolBar) MarcoIngenierilArtistico.contenedorDeMarcoDeExposicion.getTopRight()).getItem(posicion));
+		nuevoPaquete("a");
+		nuevoPaquete("b", "a");
+		nuevoDiagrama("plano", "a");
 	}
 
 	static List<String> raices() {
 		return ui(() -> Arrays.stream(MarcoIngenierilArtistico.explorador.getRaiz().getItems()).map(TreeItem::getText).toList());
-	}
-
-	static Proyecto guardado(File proyecto) throws Exception {
-		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(proyecto, "proyecto.pro")))) {
-			return (Proyecto) in.readObject();
-		}
 	}
 
 	static void marcar(ToolItem casilla, boolean marcada) {
@@ -73,15 +53,15 @@ class BarraDelExploradorTest {
 	@Test
 	@Order(1)
 	void laPresentacionPlanaPoneLosPaquetesBajoElProyecto() throws Exception {
-		Menu presentacion = menuDelBoton(boton(0));
+		Menu presentacion = menuDelBoton(botonDelExplorador(0));
 		pulsar(item(presentacion, "Plano"));
 		assertEquals(List.of("a", "a.b"), raices());
-		ExploradorTest.nuevoPaquete("c", "a.b");
+		nuevoPaquete("c", "a.b");
 		assertEquals(List.of("a", "a.b", "a.b.c"), raices());
 		assertTrue(new File(proyecto, "a/b/c").isDirectory());
 		assertTrue(guardado(proyecto).flatDelroyecto);
 
-		pulsar(item(menuDelBoton(boton(0)), "Árbol"));
+		pulsar(item(menuDelBoton(botonDelExplorador(0)), "Árbol"));
 		assertEquals(List.of("a"), raices());
 		assertNotNull(nodo("a", "b", "c"));
 		assertNotNull(nodo("a", "plano.dia"));
@@ -94,17 +74,17 @@ class BarraDelExploradorTest {
 	@Test
 	@Order(2)
 	void lasColumnasDeAutorYDescripcionMuestranLosDeCadaNodo() throws Exception {
-		marcar(boton(2), true);
+		marcar(botonDelExplorador(2), true);
 		assertEquals(List.of("Artefacto", "Descripción"), columnas());
 		seleccionar("a", "plano.dia");
-		ExploradorTest.renombrar(null, "Ana");
+		renombrar(null, "Ana");
 		assertEquals("", ui(() -> nodo("a", "plano.dia").getText(1)));
 
-		marcar(boton(1), true);
+		marcar(botonDelExplorador(1), true);
 		assertEquals(List.of("Artefacto", "Autor", "Descripción"), columnas());
 		assertEquals("Ana", ui(() -> nodo("a", "plano.dia").getText(1)));
 		seleccionar("a", "plano.dia");
-		ExploradorTest.renombrar("mapa", null);
+		renombrar("mapa", null);
 		assertEquals("Ana", ui(() -> nodo("a", "mapa.dia").getText(1)));
 		assertTrue(guardado(proyecto).conAutor && guardado(proyecto).conDescripcion);
 	}
@@ -112,15 +92,10 @@ class BarraDelExploradorTest {
 	@Test
 	@Order(3)
 	void libretosGeneraElLibretoElegidoEnLaCarpetaDeDirs() {
-		pulsar(item(menuDelBoton(boton(3)), "Libretos"));
+		pulsar(item(menuDelBoton(botonDelExplorador(3)), "Libretos"));
 		Shell libretos = shell(v -> buscar(v, CCombo.class, c -> true) != null);
 		Tree arbol = buscar(libretos, Tree.class, t -> t.getItemCount() > 0);
-		ui(() -> {
-			Event e = new Event();
-			e.item = arbol.getItem(0).getItem(0).getItem(0);
-			arbol.setSelection((TreeItem) e.item);
-			arbol.notifyListeners(SWT.Selection, e);
-		});
+		seleccionarEn(arbol, ui(() -> arbol.getItem(0).getItem(0).getItem(0)));
 		CCombo dirs = buscar(libretos, CCombo.class, c -> true);
 		assertTrue(ui(() -> Arrays.asList(dirs.getItems()).contains("a.b")));
 		ui(() -> dirs.setText("a.b"));
@@ -133,7 +108,7 @@ class BarraDelExploradorTest {
 	@Test
 	@Order(4)
 	void organizacionGuardaElOrdenYReorganizaElMenuNuevo() {
-		pulsarDespues(item(menuDelBoton(boton(3)), "Organización"));
+		pulsarDespues(item(menuDelBoton(botonDelExplorador(3)), "Organización"));
 		Shell organizacion = shell("Organizar los plugins");
 		Button lenguaje = buscar(organizacion, Button.class, b -> "Lenguaje".equals(b.getData("categoria")));
 		Button disciplina = buscar(organizacion, Button.class, b -> "Disciplina".equals(b.getData("categoria")));

@@ -45,9 +45,26 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 import org.eclipse.swt.widgets.TypedListener;
 import org.eclipse.swt.widgets.Widget;
+
+import java.io.ObjectInputStream;
+import java.lang.reflect.Constructor;
+import java.util.Arrays;
+import org.eclipse.swt.custom.CTabItem;
+import org.eclipse.swt.dnd.DND;
+import org.eclipse.swt.dnd.DragSource;
+import org.eclipse.swt.dnd.DragSourceEvent;
+import org.eclipse.swt.dnd.DropTarget;
+import org.eclipse.swt.dnd.DropTargetEvent;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.ImageData;
+import com.renvevik.logica.plataforma.marcos.exposicion.Proyecto;
+import fGrafico.ITMarcoGrafico;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 /**
  * Runs Coloso's main in its own UI thread, the way a user starts it, and drives it from the test
@@ -544,5 +561,163 @@ public final class Coloso {
 			ventanas.add(OS.g_list_nth_data(lista, i));
 		OS.g_list_free(lista);
 		return ventanas;
+	}
+
+	/**
+	 * A click on the tree's item: it is selected and the tree tells its selection listeners.
+	 */
+	public static void seleccionarEn(Tree arbol, TreeItem item) {
+		ui(() -> {
+			arbol.setSelection(item);
+			Event e = new Event();
+			e.item = item;
+			arbol.notifyListeners(SWT.Selection, e);
+		});
+	}
+
+	/**
+	 * A double click of the first button, sent later because it may open a modal dialog.
+	 */
+	public static void dobleClicDespues(Control control, int x, int y) {
+		despues(() -> {
+			Event e = new Event();
+			e.x = x;
+			e.y = y;
+			e.button = 1;
+			e.count = 2;
+			control.notifyListeners(SWT.MouseDoubleClick, e);
+		});
+	}
+
+	/**
+	 * What the control draws, as image data.
+	 */
+	public static ImageData imagen(Control control) {
+		return ui(() -> {
+			control.redraw();
+			control.update();
+			Image copia = new Image(control.getDisplay(), control.getSize().x, control.getSize().y);
+			GC gc = new GC(copia);
+			control.print(gc);
+			gc.dispose();
+			ImageData datos = copia.getImageData();
+			copia.dispose();
+			return datos;
+		});
+	}
+
+	public static void nuevoPaquete(String nombre, String... en) {
+		seleccionar(en);
+		pulsarDespues(itemDelExplorador("Nuevo", "paquete"));
+		nombrar("Paquete", nombre);
+	}
+
+	public static void nuevoDiagrama(String nombre, String... en) {
+		seleccionar(en);
+		pulsarDespues(itemDelExplorador("Nuevo", "Modelos", "Grafos", "Diagrama"));
+		nombrar("Hoja", nombre);
+	}
+
+	/**
+	 * Renames the selected node in the rename wizard: a new name, and the author when one is given.
+	 */
+	public static void renombrar(String nombre, String autor) {
+		pulsarDespues(itemDelExplorador("Renombrar"));
+		Shell asistente = shell("Hoja");
+		if (nombre != null)
+			escribir(campo(asistente, 0), nombre);
+		if (autor != null) {
+			pulsar(buscar(asistente, Button.class, b -> b.getText().equals("Detalle")));
+			escribir(campo(asistente, 2), autor);
+		}
+		terminarAsistente(asistente);
+	}
+
+	/**
+	 * Drags the sheet and drops it on the package, through the explorer's drag and drop listeners.
+	 */
+	public static void arrastrar(TreeItem hoja, TreeItem paquete) throws Exception {
+		Class<?> tipo = Class.forName("org.eclipse.swt.dnd.DNDEvent");
+		Constructor<?> constructor = tipo.getDeclaredConstructor();
+		constructor.setAccessible(true);
+		ui(() -> {
+			Tree arbol = MarcoIngenierilArtistico.explorador.getExpositor();
+			arbol.setSelection(hoja);
+			Event evento = (Event) constructor.newInstance();
+			evento.doit = true;
+			DragSource fuente = (DragSource) arbol.getData(DND.DRAG_SOURCE_KEY);
+			evento.widget = fuente;
+			fuente.getDragListeners()[0].dragStart(DragSourceEvent.class.getConstructor(tipo).newInstance(evento));
+			evento.data = hoja.getText();
+			evento.item = paquete;
+			DropTarget objetivo = (DropTarget) arbol.getData(DND.DROP_TARGET_KEY);
+			evento.widget = objetivo;
+			objetivo.getDropListeners()[0].drop(DropTargetEvent.class.getConstructor(tipo).newInstance(evento));
+			return null;
+		});
+	}
+
+	/**
+	 * The explorer bar's item, by its position: presentation, author, description, components.
+	 */
+	public static ToolItem botonDelExplorador(int posicion) {
+		return ui(() -> ((ToolBar) MarcoIngenierilArtistico.contenedorDeMarcoDeExposicion.getTopRight()).getItem(posicion));
+	}
+
+	/**
+	 * The project as its proyecto.pro holds it.
+	 */
+	public static Proyecto guardado(File proyecto) throws Exception {
+		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(proyecto, "proyecto.pro")))) {
+			return (Proyecto) in.readObject();
+		}
+	}
+
+	/**
+	 * How many nodes the saved graphic sheet holds.
+	 */
+	public static int nodosGuardados(File hoja) throws Exception {
+		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(hoja))) {
+			int nodos = 0;
+			for (Object nodo : ((ITMarcoGrafico) in.readObject()).getNodos())
+				nodos++;
+			return nodos;
+		}
+	}
+
+	public static Shell abrirAsistente(String boton, String titulo) {
+		pulsarDespues(boton(boton));
+		return shell(titulo);
+	}
+
+	/**
+	 * Picks the folder with the wizard's Browser... button and its folder chooser.
+	 */
+	public static void elegirCarpeta(Shell asistente, File carpeta) {
+		pulsarDespues(buscar(asistente, Button.class, b -> b.getText().equals("Browser...")));
+		elegirArchivo(carpeta.getPath());
+		esperar(() -> ui(() -> campo(asistente, asistente.getText().equals("Abrir proyecto") ? 0 : 1).getText()
+				.equals(carpeta.getPath())));
+	}
+
+	/**
+	 * Opens the AIA page of the preferences window and returns its sheets' titles.
+	 */
+	public static List<String> hojasDePreferencias() {
+		Shell preferencias = shell(s -> buscar(s, Tree.class, t -> t.getItemCount() > 0) != null);
+		Tree arbol = buscar(preferencias, Tree.class, t -> true);
+		seleccionarEn(arbol, ui(() -> arbol.getItem(0)));
+		List<String> hojas = pestanas(preferencias, "General");
+		ui(() -> preferencias.close());
+		return hojas;
+	}
+
+	/**
+	 * The titles of the tab folder under padre whose first tab has the given title.
+	 */
+	public static List<String> pestanas(Composite padre, String primera) {
+		CTabFolder folder = buscar(padre, CTabFolder.class, f -> f.getItemCount() > 0 && f.getItem(0).getText().equals(primera));
+		assertNotNull(folder, primera);
+		return ui(() -> Arrays.stream(folder.getItems()).map(CTabItem::getText).toList());
 	}
 }

@@ -14,8 +14,6 @@ import com.librerias.Preferencias;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.custom.CTabItem;
-import org.eclipse.swt.graphics.GC;
-import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.graphics.Rectangle;
@@ -33,7 +31,6 @@ import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.List;
-import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
@@ -102,28 +99,14 @@ class ElementosTest {
 	@Order(4)
 	void dobleClicEnUnNodoHaceYLuegoAbreSuHojaDeTexto() throws Exception {
 		Canvas lienzo = lienzo();
-		despues(() -> {
-			Event e = new Event();
-			e.x = 80;
-			e.y = 60;
-			e.button = 1;
-			e.count = 2;
-			lienzo.notifyListeners(SWT.MouseDoubleClick, e);
-		});
+		dobleClicDespues(lienzo, 80, 60);
 		nombrar("Hoja", "nota");
 		esperar(() -> ui(() -> desarrollo().getItemCount() == 1 && desarrollo().getItem(0).getText().equals("nota.nota")));
 		assertTrue(new File(proyecto, "nota.nota").exists());
 		assertEquals("nota.nota", ui(() -> MarcoIngenierilArtistico.contenedorDeMarcoDePresentacion.getItem(0).getText()));
 		cerrar("nota.nota");
 		assertEquals(0, (int) ui(() -> desarrollo().getItemCount()));
-		despues(() -> {
-			Event e = new Event();
-			e.x = 80;
-			e.y = 60;
-			e.button = 1;
-			e.count = 2;
-			lienzo.notifyListeners(SWT.MouseDoubleClick, e);
-		});
+		dobleClicDespues(lienzo, 80, 60);
 		esperar(() -> ui(() -> desarrollo().getItemCount() == 1 && desarrollo().getItem(0).getText().equals("nota.nota")));
 	}
 
@@ -225,29 +208,15 @@ class ElementosTest {
 		pulsar(boton("Preferencias"));
 		Shell preferencias = shell(s -> buscar(s, Tree.class, t -> t.getItemCount() > 1) != null);
 		Tree arbol = buscar(preferencias, Tree.class, t -> true);
-		ui(() -> {
-			Event e = new Event();
-			e.item = Arrays.stream(arbol.getItems()).filter(i -> i.getText().equals("Diagrama")).findFirst().get();
-			arbol.notifyListeners(SWT.Selection, e);
-		});
+		seleccionarEn(arbol, ui(() -> Arrays.stream(arbol.getItems()).filter(i -> i.getText().equals("Diagrama")).findFirst().get()));
 		Button color = buscar(preferencias, Button.class, b -> b.getImage() != null);
 		pulsarDespues(color);
 		elegirColor(200, 40, 40);
 		esperar(() -> "200,40,40".equals(Preferencias.preferencias.getValorActualDeLaPropiedad("Diagrama", "colorDeNodo")));
 		ui(() -> preferencias.close());
 
-		Canvas lienzo = lienzo();
-		RGB pixel = ui(() -> {
-			lienzo.redraw();
-			lienzo.update();
-			Image copia = new Image(lienzo.getDisplay(), lienzo.getSize().x, lienzo.getSize().y);
-			GC gc = new GC(copia);
-			lienzo.print(gc);
-			gc.dispose();
-			ImageData datos = copia.getImageData();
-			copia.dispose();
-			return datos.palette.getRGB(datos.getPixel(60, 60));
-		});
+		ImageData datos = imagen(lienzo());
+		RGB pixel = datos.palette.getRGB(datos.getPixel(60, 60));
 		// Drawing may round a component by one.
 		assertTrue(Math.abs(pixel.red - 200) <= 1 && Math.abs(pixel.green - 40) <= 1 && Math.abs(pixel.blue - 40) <= 1, pixel.toString());
 	}

@@ -5,21 +5,15 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Constructor;
 import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.dnd.DragSource;
-import org.eclipse.swt.dnd.DragSourceEvent;
-import org.eclipse.swt.dnd.DropTarget;
-import org.eclipse.swt.dnd.DropTargetEvent;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Link;
-import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
@@ -47,18 +41,6 @@ class ExploradorTest {
 
 	static Tree arbol() {
 		return MarcoIngenierilArtistico.explorador.getExpositor();
-	}
-
-	static void nuevoPaquete(String nombre, String... en) {
-		seleccionar(en);
-		pulsarDespues(itemDelExplorador("Nuevo", "paquete"));
-		nombrar("Paquete", nombre);
-	}
-
-	static void nuevoDiagrama(String nombre, String... en) {
-		seleccionar(en);
-		pulsarDespues(itemDelExplorador("Nuevo", "Modelos", "Grafos", "Diagrama"));
-		nombrar("Hoja", nombre);
 	}
 
 	static NodoDeArbol datos(TreeItem item) {
@@ -107,7 +89,7 @@ class ExploradorTest {
 		pulsarDespues(itemDelExplorador("Copiar"));
 		nombrar("Hoja", "copia");
 		assertNotNull(nodo("a", "copia.dia"));
-		assertEquals(2, ProyectosTest.nodosGuardados(new File(proyecto, "a/copia.dia")));
+		assertEquals(2, nodosGuardados(new File(proyecto, "a/copia.dia")));
 	}
 
 	@Test
@@ -121,34 +103,8 @@ class ExploradorTest {
 		elegirArchivo(new File(proyecto, "a/plano.dia").getPath());
 		terminarAsistente(asistente);
 		assertNotNull(nodo("a", "b", "plano.dia"));
-		assertEquals(2, ProyectosTest.nodosGuardados(new File(proyecto, "a/b/plano.dia")));
+		assertEquals(2, nodosGuardados(new File(proyecto, "a/b/plano.dia")));
 	}
-
-	/**
-	 * Drags the sheet and drops it on the package, through the explorer's drag and drop listeners.
-	 */
-	static void arrastrar(TreeItem hoja, TreeItem paquete) throws Exception {
-		Class<?> tipo = Class.forName("org.eclipse.swt.dnd.DNDEvent");
-		Constructor<?> constructor = tipo.getDeclaredConstructor();
-		constructor.setAccessible(true);
-		ui(() -> {
-			arbol().setSelection(hoja);
-			Event evento = (Event) constructor.newInstance();
-			evento.doit = true;
-			DragSource fuente = (DragSource) arbol().getData(DND_FUENTE);
-			evento.widget = fuente;
-			DragSourceEvent arrastre = DragSourceEvent.class.getConstructor(tipo).newInstance(evento);
-			fuente.getDragListeners()[0].dragStart(arrastre);
-			evento.data = hoja.getText();
-			evento.item = paquete;
-			DropTarget objetivo = (DropTarget) arbol().getData(DND_OBJETIVO);
-			evento.widget = objetivo;
-			objetivo.getDropListeners()[0].drop(DropTargetEvent.class.getConstructor(tipo).newInstance(evento));
-			return null;
-		});
-	}
-
-	static final String DND_FUENTE = "DragSource", DND_OBJETIVO = "DropTarget";
 
 	@Test
 	@Order(5)
@@ -157,22 +113,7 @@ class ExploradorTest {
 		assertNotNull(nodo("a", "b", "copia.dia"));
 		assertNull(nodo("a", "copia.dia"));
 		assertFalse(new File(proyecto, "a/copia.dia").exists());
-		assertEquals(2, ProyectosTest.nodosGuardados(new File(proyecto, "a/b/copia.dia")));
-	}
-
-	/**
-	 * Renames the selected node in the rename wizard: a new name, and the author when one is given.
-	 */
-	static void renombrar(String nombre, String autor) {
-		pulsarDespues(itemDelExplorador("Renombrar"));
-		Shell asistente = shell("Hoja");
-		if (nombre != null)
-			escribir(campo(asistente, 0), nombre);
-		if (autor != null) {
-			pulsar(buscar(asistente, Button.class, b -> b.getText().equals("Detalle")));
-			escribir(campo(asistente, 2), autor);
-		}
-		terminarAsistente(asistente);
+		assertEquals(2, nodosGuardados(new File(proyecto, "a/b/copia.dia")));
 	}
 
 	@Test
@@ -231,7 +172,7 @@ class ExploradorTest {
 		assertEquals("¿Desea borrar el paquete y todo su contenido?", responderMensaje(SI));
 		esperar(() -> nodo("z", "b") == null);
 		assertFalse(new File(proyecto, "z/b").exists());
-		assertNull(BarraDelExploradorTest.guardado(proyecto).nodo.hijos[0].hijos, "z is saved empty");
+		assertNull(guardado(proyecto).nodo.hijos[0].hijos, "z is saved empty");
 
 		seleccionar();
 		pulsarDespues(itemDelExplorador("Borrar"));

@@ -4,25 +4,17 @@ import static com.renvevik.Coloso.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.custom.SashForm;
-import org.eclipse.swt.graphics.GC;
-import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.RGB;
-import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeColumn;
-import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.Test;
 
-import com.renvevik.logica.plataforma.marcos.exposicion.Gestor;
 import com.renvevik.logica.plataforma.marcos.exposicion.Proyecto;
 
 /**
@@ -35,7 +27,7 @@ class GanttTest {
 	}
 
 	static void gantt(boolean encendido) {
-		MenuItem gantt = item(menuDelBoton(BarraDelExploradorTest.boton(3)), "Gantt");
+		MenuItem gantt = item(menuDelBoton(botonDelExplorador(3)), "Gantt");
 		ui(() -> gantt.setSelection(encendido));
 		pulsar(gantt);
 	}
@@ -44,27 +36,16 @@ class GanttTest {
 	 * How many bars the chart shows, counted down its left edge.
 	 */
 	static int barras() {
-		return ui(() -> {
-			Gestor gestor = MarcoIngenierilArtistico.explorador.gestor;
-			Canvas lienzo = (Canvas) gestor.sf.getChildren()[1];
-			lienzo.redraw();
-			lienzo.update();
-			Image copia = new Image(lienzo.getDisplay(), lienzo.getSize().x, lienzo.getSize().y);
-			GC gc = new GC(copia);
-			lienzo.print(gc);
-			gc.dispose();
-			ImageData datos = copia.getImageData();
-			copia.dispose();
-			int barras = 0;
-			boolean enBarra = false;
-			for (int y = 0; y < datos.height; y++) {
-				boolean blanco = datos.palette.getRGB(datos.getPixel(5, y)).equals(new RGB(255, 255, 255));
-				if (!blanco && !enBarra)
-					barras++;
-				enBarra = !blanco;
-			}
-			return barras;
-		});
+		ImageData datos = imagen(ui(() -> MarcoIngenierilArtistico.explorador.gestor.sf.getChildren()[1]));
+		int barras = 0;
+		boolean enBarra = false;
+		for (int y = 0; y < datos.height; y++) {
+			boolean blanco = datos.palette.getRGB(datos.getPixel(5, y)).equals(new RGB(255, 255, 255));
+			if (!blanco && !enBarra)
+				barras++;
+			enBarra = !blanco;
+		}
+		return barras;
 	}
 
 	static List<String> columnas() {
@@ -75,15 +56,15 @@ class GanttTest {
 	void elGanttMuestraLaDuracionYUnaBarraPorFilaYSeGuardaConElProyecto() throws Exception {
 		Coloso.iniciar("español");
 		File proyecto = crearProyecto("gantt");
-		ExploradorTest.nuevoPaquete("a");
-		ExploradorTest.nuevoDiagrama("plano", "a");
+		nuevoPaquete("a");
+		nuevoDiagrama("plano", "a");
 		gantt(true);
 		assertEquals(List.of("Artefacto", "Duración"), columnas());
 		assertEquals("1 año", ui(() -> nodo("a").getText(1)));
 		assertEquals("1 año", ui(() -> nodo("a", "plano.dia").getText(1)));
 		assertEquals(2, barras());
 
-		ExploradorTest.nuevoPaquete("b");
+		nuevoPaquete("b");
 		assertEquals("1 año", ui(() -> nodo("b").getText(1)));
 		assertEquals(3, barras());
 		ui(() -> nodo("a").setExpanded(false));
@@ -91,9 +72,9 @@ class GanttTest {
 		ui(() -> nodo("a").setExpanded(true));
 
 		seleccionar("a", "plano.dia");
-		ExploradorTest.renombrar("mapa", null);
+		renombrar("mapa", null);
 		assertEquals("1 año", ui(() -> nodo("a", "mapa.dia").getText(1)));
-		ExploradorTest.arrastrar(nodo("a", "mapa.dia"), nodo("b"));
+		arrastrar(nodo("a", "mapa.dia"), nodo("b"));
 		assertEquals("1 año", ui(() -> nodo("b", "mapa.dia").getText(1)));
 		assertEquals(3, barras());
 
@@ -103,7 +84,7 @@ class GanttTest {
 		esperar(() -> nodo("b", "mapa.dia") == null);
 		assertEquals(2, barras());
 
-		Proyecto guardado = BarraDelExploradorTest.guardado(proyecto);
+		Proyecto guardado = guardado(proyecto);
 		assertTrue(guardado.conGantt);
 		assertEquals(4, guardado.tipoDePeriodoGantt);
 
@@ -114,8 +95,8 @@ class GanttTest {
 
 		pulsar(boton("Guardar"));
 		crearProyecto("otro");
-		Shell asistente = ProyectosTest.abrirAsistente("Abrir", "Abrir proyecto");
-		ProyectosTest.elegirCarpeta(asistente, proyecto);
+		Shell asistente = abrirAsistente("Abrir", "Abrir proyecto");
+		elegirCarpeta(asistente, proyecto);
 		terminarAsistente(asistente);
 		assertEquals(List.of("Artefacto", "Duración"), columnas());
 		assertEquals("1 año", ui(() -> nodo("b").getText(1)));

@@ -7,6 +7,8 @@ import static com.renvevik.Coloso.item;
 import static com.renvevik.Coloso.menu;
 import static com.renvevik.Coloso.pulsar;
 import static com.renvevik.Coloso.shell;
+import static com.renvevik.Coloso.hojasDePreferencias;
+import static com.renvevik.Coloso.pestanas;
 import static com.renvevik.Coloso.ui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -33,14 +35,14 @@ class InglesTest {
 			assertNotNull(boton(comando), comando);
 
 		pulsar(item(menu("Help"), "Preferences"));
-		assertEquals(Arrays.asList("General", "Otras"), ArranqueTest.hojasDePreferencias());
+		assertEquals(Arrays.asList("General", "Otras"), hojasDePreferencias());
 
 		pulsar(item(menu("Help"), "About"));
 		Shell acercaDe = shell("Coloso Platform");
-		assertEquals(Arrays.asList("Information", "Presentation"), ArranqueTest.pestanas(acercaDe, "Information"));
+		assertEquals(Arrays.asList("Information", "Presentation"), pestanas(acercaDe, "Information"));
 		assertEquals(Arrays.asList("Frameworks", "Plugins", "Components", "Complements"),
-				ArranqueTest.pestanas(acercaDe, "Frameworks"));
-		assertEquals(Arrays.asList("Company", "Author"), ArranqueTest.pestanas(acercaDe, "Company"));
+				pestanas(acercaDe, "Frameworks"));
+		assertEquals(Arrays.asList("Company", "Author"), pestanas(acercaDe, "Company"));
 		Browser empresa = buscar(acercaDe, Browser.class, b -> true);
 		esperar(() -> ui(() -> empresa.getText().contains("is an unipersonal enterprise")));
 	}

@@ -42,11 +42,7 @@ class PreferenciasTest {
 		pulsar(boton("Preferencias"));
 		preferencias = shell(s -> buscar(s, Tree.class, t -> t.getItemCount() > 0) != null);
 		Tree arbol = buscar(preferencias, Tree.class, t -> true);
-		ui(() -> {
-			Event e = new Event();
-			e.item = arbol.getItem(0);
-			arbol.notifyListeners(SWT.Selection, e);
-		});
+		seleccionarEn(arbol, ui(() -> arbol.getItem(0)));
 	}
 
 	@AfterEach

@@ -10,20 +10,16 @@ import java.io.ObjectInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Stack;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
-import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
-import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
@@ -51,33 +47,6 @@ class ProyectosTest {
 		clic(lienzo(), 80, 60);
 		clic(lienzo(), 220, 140);
 		pulsar(boton("Guardar"));
-	}
-
-	static void nuevoDiagrama(String nombre) {
-		seleccionar();
-		pulsarDespues(itemDelExplorador("Nuevo", "Modelos", "Grafos", "Diagrama"));
-		nombrar("Hoja", nombre);
-	}
-
-	static int nodosGuardados(File hoja) throws Exception {
-		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(hoja))) {
-			int nodos = 0;
-			for (Object nodo : ((ITMarcoGrafico) in.readObject()).getNodos())
-				nodos++;
-			return nodos;
-		}
-	}
-
-	static Shell abrirAsistente(String boton, String titulo) {
-		pulsarDespues(boton(boton));
-		return shell(titulo);
-	}
-
-	static void elegirCarpeta(Shell asistente, File carpeta) {
-		pulsarDespues(buscar(asistente, Button.class, b -> b.getText().equals("Browser...")));
-		elegirArchivo(carpeta.getPath());
-		esperar(() -> ui(() -> campo(asistente, asistente.getText().equals("Abrir proyecto") ? 0 : 1).getText()
-				.equals(carpeta.getPath())));
 	}
 
 	static boolean terminable(Shell asistente) {
@@ -114,12 +83,7 @@ class ProyectosTest {
 		escribir(campo(asistente, 0), "tienda");
 		pulsarBoton(asistente, IDialogConstants.NEXT_ID);
 		Tree libretos = buscar(asistente, Tree.class, t -> t.getItemCount() > 0);
-		ui(() -> {
-			Event e = new Event();
-			e.item = libretos.getItem(0).getItem(0).getItem(0);
-			libretos.setSelection((TreeItem) e.item);
-			libretos.notifyListeners(SWT.Selection, e);
-		});
+		seleccionarEn(libretos, ui(() -> libretos.getItem(0).getItem(0).getItem(0)));
 		terminarAsistente(asistente);
 		for (String paquete : new String[] { "modelo", "casos de uso", "vista" })
 			assertNotNull(nodo("Comercio", "Tienda en linea", paquete), paquete);
