@@ -25,7 +25,7 @@ import com.renvevik.logica.plataforma.marcos.exposicion.NodoDeArbol;
 class ReglasTest {
 
 	static MarcoDeExposicion explorador;
-	static TreeItem a, ab, hoja;
+	static TreeItem a, ab, hoja, y;
 
 	static TreeItem item(TreeItem padre, String nombre, String ruta, String tipo) {
 		TreeItem item = new TreeItem(padre, SWT.NONE);
@@ -37,7 +37,8 @@ class ReglasTest {
 	}
 
 	/**
-	 * An explorer tree of the project p: package a holding package a.b, which holds a sheet.
+	 * An explorer tree of the project p: package a holding package a.b, which holds a sheet, and
+	 * two sheets.
 	 */
 	@BeforeAll
 	static void armarElArbol() {
@@ -52,6 +53,8 @@ class ReglasTest {
 		a = item(explorador.raiz, "a", null, "paquete");
 		ab = item(a, "b", "a", "paquete");
 		hoja = item(ab, "h.dia", "a.b", "hoja");
+		item(a, "x.dia", "a", "hoja");
+		y = item(a, "y.dia", "a", "hoja");
 		shell.open();
 	}
 
@@ -108,6 +111,13 @@ class ReglasTest {
 		assertSame(a, desplegador.getTreeItemDelNombreDado(explorador.raiz, "a", null));
 		assertNull(desplegador.getTreeItemDelNombreDado(explorador.raiz, "h.dia", "a.b"));
 		assertNull(desplegador.getTreeItemDelNombreDado(explorador.raiz, "x", "a"));
+	}
+
+	@Test
+	void unaHojaSeHallaPorSuPaqueteYSuNombre() {
+		assertSame(y, explorador.getItemDelNombre("a", "y.dia"));
+		assertSame(hoja, explorador.getItemDelNombre("a.b", "h.dia"));
+		assertNull(explorador.getItemDelNombre("a", "h.dia"));
 	}
 
 	@Test

@@ -241,8 +241,10 @@ public class MarcoDeExposicion implements IExposicion {
 				}
 			} else {
 				if (((NodoDeArbol) ti.getData("nodoDeArbol")).esHoja()) {
-					// buscar el si nombre está en este paquete
-					return buscarElItemHoja(new TreeItem[]{ti}, nombre);
+					// buscar si la hoja es la del nombre en este paquete, sin dejar de ver las demas
+					if (dir.equals(((NodoDeArbol) ti.getData("nodoDeArbol")).padre) && ti.getText(0).equals(nombre)) {
+						return ti;
+					}
 				}
 			}
 		}
