@@ -27,23 +27,42 @@ public class Admin implements IAdmin {
 
 	private final Map<String, Info> infos = new LinkedHashMap<String, Info>();
 	private final Map<String, Object> elementos = new HashMap<String, Object>();
-	private final File[] jars;
+	private final List<Info> leidas = new ArrayList<Info>();
 	private final URLClassLoader cargador;
 	private Entrada entrada;
 
 	public Admin() {
-		File[] encontrados = new File("complementos").listFiles((dir, nombre) -> nombre.endsWith(".jar"));
-		jars = encontrados != null ? encontrados : new File[0];
+		File[] jars = new File("complementos").listFiles((dir, nombre) -> nombre.endsWith(".jar"));
+		jars = jars != null ? jars : new File[0];
 		Arrays.sort(jars);
 		List<URL> urls = new ArrayList<URL>();
 		for (File jar : jars) {
 			try {
 				urls.add(jar.toURI().toURL());
+				leer(jar);
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			}
 		}
 		cargador = new URLClassLoader(urls.toArray(new URL[0]), Admin.class.getClassLoader());
+	}
+
+	/**
+	 * Reads the jar's "Elemento" section; a jar without one holds no element.
+	 */
+	private void leer(File jar) {
+		try (JarFile archivo = new JarFile(jar)) {
+			Manifest manifiesto = archivo.getManifest();
+			Attributes seccion = manifiesto != null ? manifiesto.getAttributes("Elemento") : null;
+			if (seccion == null)
+				return;
+			Map<String, String> atributos = new HashMap<String, String>();
+			for (Map.Entry<Object, Object> atributo : seccion.entrySet())
+				atributos.put(atributo.getKey().toString(), atributo.getValue().toString());
+			leidas.add(new Info(atributos));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -62,22 +81,9 @@ public class Admin implements IAdmin {
 	}
 
 	private void leer(boolean frameworks) {
-		for (File jar : jars) {
-			try (JarFile archivo = new JarFile(jar)) {
-				Manifest manifiesto = archivo.getManifest();
-				Attributes seccion = manifiesto != null ? manifiesto.getAttributes("Elemento") : null;
-				if (seccion == null)
-					continue;
-				Map<String, String> atributos = new HashMap<String, String>();
-				for (Map.Entry<Object, Object> atributo : seccion.entrySet())
-					atributos.put(atributo.getKey().toString(), atributo.getValue().toString());
-				Info info = new Info(atributos);
-				if ("FRAMEWORK".equals(info.get("categoria")) == frameworks)
-					infos.put(info.nombre, info);
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
+		for (Info info : leidas)
+			if ("FRAMEWORK".equals(info.get("categoria")) == frameworks)
+				infos.put(info.nombre, info);
 	}
 
 	public void setEntrada(Entrada entrada) {
