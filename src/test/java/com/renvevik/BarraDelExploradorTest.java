@@ -9,6 +9,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.swt.custom.CCombo;
+import org.eclipse.swt.custom.CTabFolder;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.Shell;
@@ -48,6 +50,17 @@ class BarraDelExploradorTest {
 	static void marcar(ToolItem casilla, boolean marcada) {
 		ui(() -> casilla.setSelection(marcada));
 		pulsar(casilla);
+	}
+
+	@Test
+	@Order(0)
+	void laBarraSeVeDentroDeSuCarpeta() {
+		CTabFolder exposicion = MarcoIngenierilArtistico.contenedorDeMarcoDeExposicion;
+		assertTrue(ui(() -> {
+			Rectangle barra = exposicion.getTopRight().getBounds();
+			return exposicion.getTopRight().isVisible() && !barra.isEmpty()
+					&& barra.intersection(new Rectangle(0, 0, exposicion.getSize().x, exposicion.getSize().y)).equals(barra);
+		}));
 	}
 
 	@Test

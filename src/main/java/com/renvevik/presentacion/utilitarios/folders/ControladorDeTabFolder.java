@@ -78,7 +78,6 @@ public class ControladorDeTabFolder {
 	public static int[] porcentajes = { 10, 50, 100 };
 
 	public static void setearPropiedadesDelFolder(CTabFolder ft, Color[] colores, boolean dandoColor) {
-		ft.setTabHeight(22);
 		ft.setMaximizeVisible(true);
 		ft.setUnselectedCloseVisible(false);
 
