@@ -14,6 +14,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Link;
+import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
@@ -180,5 +181,8 @@ class ExploradorTest {
 		esperar(() -> ui(() -> MarcoIngenierilArtistico.explorador.getRaiz().isDisposed()));
 		assertFalse(proyecto.exists());
 		assertEquals(0, (int) ui(() -> MarcoIngenierilArtistico.contenedorDeMarcoDeExposicion.getItemCount()));
+		MenuItem grafos = item(menu("Diagramas"), "Grafos");
+		ui(() -> grafos.notifyListeners(SWT.Arm, new Event()));
+		assertFalse(ui(() -> item(grafos.getMenu(), "Diagrama").isEnabled()), "no project, no new sheet");
 	}
 }

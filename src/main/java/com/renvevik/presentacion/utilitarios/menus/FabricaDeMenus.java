@@ -62,6 +62,13 @@ public class FabricaDeMenus {
 	}
 
 	/**
+	 * A project is open while the explorer has a root that Borrar has not disposed.
+	 */
+	private static boolean hayProyecto() {
+		return MarcoIngenierilArtistico.explorador.raiz != null && !MarcoIngenierilArtistico.explorador.raiz.isDisposed();
+	}
+
+	/**
 	 * Nothing is added, not even the separator, when recientes is empty.
 	 */
 	public static void setearItemDeRecientes(Menu opciones, boolean activado, boolean conSeparador) {
@@ -162,7 +169,7 @@ public class FabricaDeMenus {
 	/**
 	 * Builds an item only when the second hierarchy level equals categoria, so jerico needs at
 	 * least two entries. The icon index requires jerico to be at least as long as jerarquia. The
-	 * item is enabled only while the explorer has a root.
+	 * item is enabled only while a project is open.
 	 */
 	public static MenuItem crearOUsarCategoriaExistente(String categoria, final Info info, IPlugin plugin,
 			Menu menuEnviado, String[] jerarquia, String[] filtros) {
@@ -174,7 +181,7 @@ public class FabricaDeMenus {
 
 			itemMenu.setText(jerarquia[jerarquia.length - 1]);
 			itemMenu.setImage(jerico[jerarquia.length - 1].icono);
-			itemMenu.setEnabled(MarcoIngenierilArtistico.explorador.getRaiz() != null);
+			itemMenu.setEnabled(hayProyecto());
 
 		}
 		return itemMenu;
@@ -255,11 +262,11 @@ public class FabricaDeMenus {
 
 		}
 		// Every item in menu must have a submenu here. Each time a category is armed, its entries
-		// are re-enabled or disabled according to whether the explorer has a root.
+		// are re-enabled or disabled according to whether a project is open.
 		for (MenuItem mj : menu.getItems()) {
 			mj.addListener(SWT.Arm, e -> {
 				for (MenuItem mk : mj.getMenu().getItems())
-					mk.setEnabled(MarcoIngenierilArtistico.explorador.raiz != null);
+					mk.setEnabled(hayProyecto());
 			});
 
 		}
