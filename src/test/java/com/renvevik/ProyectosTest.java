@@ -73,6 +73,7 @@ class ProyectosTest {
 		CTabFolder exposicion = MarcoIngenierilArtistico.contenedorDeMarcoDeExposicion;
 		assertEquals(dos.getPath(), ui(() -> exposicion.getSelection().getText()));
 		assertEquals(dos.getPath(), ui(() -> MarcoIngenierilArtistico.explorador.getRaiz().getText()));
+		assertTrue(ui(() -> item(menu("proyecto"), "Guardar").isEnabled()));
 	}
 
 	@Test

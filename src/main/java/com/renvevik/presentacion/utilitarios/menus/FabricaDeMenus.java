@@ -347,8 +347,9 @@ public class FabricaDeMenus {
 
 	public static void cargarItemDeProyecto(Menu opciones) {
 		setearItemDeComandosSobreMIA(opciones, true, "Nuevo");
-		// Guardar starts disabled; setHabilitacionDeLaOpcion finds it later by its localized text.
-		setearItemDeComandosSobreMIA(opciones, false, "Guardar");
+		// Guardar starts enabled only with a project open; setHabilitacionDeLaOpcion finds it later
+		// by its localized text.
+		setearItemDeComandosSobreMIA(opciones, hayProyecto(), "Guardar");
 		setearItemDeComandosSobreMIA(opciones, true, "Abrir");
 		new MenuItem(opciones, SWT.SEPARATOR);
 		setearItemDeComandosSobreMIA(opciones, true, "Salir");
