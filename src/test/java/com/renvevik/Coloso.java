@@ -665,6 +665,19 @@ public final class Coloso {
 	}
 
 	/**
+	 * A click on the project's tab in the explorer's folder.
+	 */
+	public static void elegirPestana(File proyecto) {
+		CTabFolder exposicion = MarcoIngenierilArtistico.contenedorDeMarcoDeExposicion;
+		ui(() -> {
+			Event e = new Event();
+			e.item = Arrays.stream(exposicion.getItems()).filter(i -> i.getText().equals(proyecto.getPath())).findFirst().get();
+			exposicion.setSelection((CTabItem) e.item);
+			exposicion.notifyListeners(SWT.Selection, e);
+		});
+	}
+
+	/**
 	 * The project as its proyecto.pro holds it.
 	 */
 	public static Proyecto guardado(File proyecto) throws Exception {

@@ -10,7 +10,6 @@ import java.util.List;
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.RGB;
 import org.eclipse.swt.widgets.MenuItem;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeColumn;
 import org.junit.jupiter.api.Test;
@@ -95,9 +94,8 @@ class GanttTest {
 
 		pulsar(boton("Guardar"));
 		crearProyecto("otro");
-		Shell asistente = abrirAsistente("Abrir", "Abrir proyecto");
-		elegirCarpeta(asistente, proyecto);
-		terminarAsistente(asistente);
+		// Going back to its tab reopens the project from proyecto.pro.
+		elegirPestana(proyecto);
 		assertEquals(List.of("Artefacto", "Duración"), columnas());
 		assertEquals("1 año", ui(() -> nodo("b").getText(1)));
 		assertEquals(2, barras());

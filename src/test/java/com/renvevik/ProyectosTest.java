@@ -7,16 +7,18 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
@@ -93,7 +95,13 @@ class ProyectosTest {
 
 	@Test
 	@Order(3)
-	void abrirSoloAceptaUnaCarpetaConUnProyectoQueNoEsElAbierto() throws Exception {
+	void abrirSoloAceptaUnaCarpetaConUnProyectoQueNoEstaAbierto() throws Exception {
+		// A copy of uno, made outside Coloso, is a project that no tab holds.
+		File copia = new File(carpeta, "copia");
+		try (Stream<Path> rutas = Files.walk(uno.toPath())) {
+			for (Path ruta : (Iterable<Path>) rutas::iterator)
+				Files.copy(ruta, copia.toPath().resolve(uno.toPath().relativize(ruta)));
+		}
 		Shell asistente = abrirAsistente("Abrir", "Abrir proyecto");
 		elegirCarpeta(asistente, carpeta);
 		assertFalse(terminable(asistente));
@@ -102,8 +110,11 @@ class ProyectosTest {
 		assertFalse(terminable(asistente));
 		assertEquals("El proyecto está abierto actualmente", mensaje(asistente));
 		elegirCarpeta(asistente, uno);
+		assertFalse(terminable(asistente), "uno is open in another tab");
+		assertEquals("El proyecto está abierto actualmente", mensaje(asistente));
+		elegirCarpeta(asistente, copia);
 		terminarAsistente(asistente);
-		assertEquals(uno.getPath(), ui(() -> MarcoIngenierilArtistico.explorador.getRaiz().getText()));
+		assertEquals(copia.getPath(), ui(() -> MarcoIngenierilArtistico.explorador.getRaiz().getText()));
 		abrirHoja("plano.dia");
 		assertEquals("plano.dia", ui(() -> MarcoIngenierilArtistico.contenedorDeMarcoDeModeladoArtistico.getSelection().getText()));
 		assertEquals(2, nodosAbiertos());
@@ -192,13 +203,7 @@ class ProyectosTest {
 	@Test
 	@Order(7)
 	void cambiarDePestanaDeProyectoGuardaElQueSeDejaYRecargaElOtro() throws Exception {
-		CTabFolder exposicion = MarcoIngenierilArtistico.contenedorDeMarcoDeExposicion;
-		ui(() -> {
-			Event e = new Event();
-			e.item = Arrays.stream(exposicion.getItems()).filter(i -> i.getText().equals(uno.getPath())).findFirst().get();
-			exposicion.setSelection((org.eclipse.swt.custom.CTabItem) e.item);
-			exposicion.notifyListeners(SWT.Selection, e);
-		});
+		elegirPestana(uno);
 		assertEquals(3, nodosGuardados(new File(carpeta, "dos/esquema.dia")));
 		assertEquals(uno.getPath(), ui(() -> MarcoIngenierilArtistico.explorador.getRaiz().getText()));
 		assertNotNull(nodo("plano.dia"));

@@ -1,6 +1,7 @@
 package com.renvevik.presentacion.wizard.abrir;
 
 import com.renvevik.MarcoIngenierilArtistico;
+import com.renvevik.presentacion.utilitarios.folders.ControladorDeTabFolder;
 
 import java.io.File;
 
@@ -37,9 +38,9 @@ public class PaginaDeAbrirProyecto extends WizardPage {
     
     /**
      * A directory is valid when it directly holds at least one file ending in ".pro" and its path
-     * string differs from rutaYNombreDeProyecto. The first ".pro" file found decides the outcome.
-     * The path check compares plain strings, so the same folder written with a trailing separator
-     * counts as different.
+     * string differs from rutaYNombreDeProyecto and from every project tab's title. The first
+     * ".pro" file found decides the outcome. The path check compares plain strings, so the same
+     * folder written with a trailing separator counts as different.
      */
     public void validarElProyecto(String dir) {
         // The flag is reset first so every exit leaves proyectoValido in step with the page's
@@ -48,8 +49,8 @@ public class PaginaDeAbrirProyecto extends WizardPage {
         File archivo = new File(dir);
         for (File f_i : archivo.listFiles())
             if (f_i.getName().endsWith(".pro") ) {
-                // valido por ahora pero no debe ser el actual
-                if (!dir.equals(MarcoIngenierilArtistico.rutaYNombreDeProyecto)) {
+                // valido por ahora pero no debe ser el actual ni otro ya abierto
+                if (!dir.equals(MarcoIngenierilArtistico.rutaYNombreDeProyecto) && !ControladorDeTabFolder.estaElProyectoCargado(dir)) {
                     proyectoValido = true;
                     // The wizard's canFinish reads proyectoValido, so both the flag and the page
                     // state must change together.
