@@ -244,7 +244,7 @@ public class MarcoIngenierilArtistico implements IGeneradorDePaqueteDelSistema,I
 		definirIntervalo();
 		while (!s.isDisposed()){
 			if (!display.readAndDispatch()) display.sleep();
-			if (veces>0 && (System.currentTimeMillis()-t)%HORA>=intervaloDeGrabado){
+			if (veces>0 && System.currentTimeMillis()-t>=intervaloDeGrabado){
 				t=System.currentTimeMillis();
 				Guardar();
 			}
