@@ -60,7 +60,7 @@ public class Lienzo extends org.eclipse.swt.widgets.Canvas {
 			if (nodo == null || nodo.actividad == null)
 				continue;
 			Actividad actividad = nodo.actividad;
-			gc.fillRectangle(2 + actividad.inicio * ANCHO, fila.getBounds().y + 3, actividad.duracion * ANCHO, alto - 6);
+			gc.fillRectangle(2 + actividad.inicio * ANCHO, getDisplay().map(arbol, this, 0, fila.getBounds().y).y + 3, actividad.duracion * ANCHO, alto - 6);
 		}
 	}
 }

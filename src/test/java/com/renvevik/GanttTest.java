@@ -4,11 +4,14 @@ import static com.renvevik.Coloso.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.eclipse.swt.graphics.ImageData;
 import org.eclipse.swt.graphics.RGB;
+import org.eclipse.swt.graphics.Rectangle;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.MenuItem;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeColumn;
@@ -31,17 +34,21 @@ class GanttTest {
 		pulsar(gantt);
 	}
 
+	static Control grafico() {
+		return ui(() -> MarcoIngenierilArtistico.explorador.gestor.sf.getChildren()[1]);
+	}
+
 	/**
-	 * How many bars the chart shows, counted down its left edge.
+	 * Where each bar of the chart begins, counted down its left edge.
 	 */
-	static int barras() {
-		ImageData datos = imagen(ui(() -> MarcoIngenierilArtistico.explorador.gestor.sf.getChildren()[1]));
-		int barras = 0;
+	static List<Integer> barras() {
+		ImageData datos = imagen(grafico());
+		List<Integer> barras = new ArrayList<Integer>();
 		boolean enBarra = false;
 		for (int y = 0; y < datos.height; y++) {
 			boolean blanco = datos.palette.getRGB(datos.getPixel(5, y)).equals(new RGB(255, 255, 255));
 			if (!blanco && !enBarra)
-				barras++;
+				barras.add(y);
 			enBarra = !blanco;
 		}
 		return barras;
@@ -61,13 +68,16 @@ class GanttTest {
 		assertEquals(List.of("Artefacto", "Duración"), columnas());
 		assertEquals("1 año", ui(() -> nodo("a").getText(1)));
 		assertEquals("1 año", ui(() -> nodo("a", "plano.dia").getText(1)));
-		assertEquals(2, barras());
+		assertEquals(2, barras().size());
+		Rectangle filaDeA = ui(() -> arbol().getDisplay().map(arbol(), grafico(), nodo("a").getBounds()));
+		int primera = barras().get(0);
+		assertTrue(filaDeA.y <= primera && primera < filaDeA.y + filaDeA.height, "the first bar is level with a");
 
 		nuevoPaquete("b");
 		assertEquals("1 año", ui(() -> nodo("b").getText(1)));
-		assertEquals(3, barras());
+		assertEquals(3, barras().size());
 		ui(() -> nodo("a").setExpanded(false));
-		assertEquals(2, barras());
+		assertEquals(2, barras().size());
 		ui(() -> nodo("a").setExpanded(true));
 
 		seleccionar("a", "plano.dia");
@@ -75,13 +85,13 @@ class GanttTest {
 		assertEquals("1 año", ui(() -> nodo("a", "mapa.dia").getText(1)));
 		arrastrar(nodo("a", "mapa.dia"), nodo("b"));
 		assertEquals("1 año", ui(() -> nodo("b", "mapa.dia").getText(1)));
-		assertEquals(3, barras());
+		assertEquals(3, barras().size());
 
 		seleccionar("b", "mapa.dia");
 		pulsarDespues(itemDelExplorador("Borrar"));
 		responderMensaje(SI);
 		esperar(() -> nodo("b", "mapa.dia") == null);
-		assertEquals(2, barras());
+		assertEquals(2, barras().size());
 
 		Proyecto guardado = guardado(proyecto);
 		assertTrue(guardado.conGantt);
@@ -98,6 +108,6 @@ class GanttTest {
 		elegirPestana(proyecto);
 		assertEquals(List.of("Artefacto", "Duración"), columnas());
 		assertEquals("1 año", ui(() -> nodo("b").getText(1)));
-		assertEquals(2, barras());
+		assertEquals(2, barras().size());
 	}
 }
