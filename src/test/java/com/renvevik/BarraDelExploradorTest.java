@@ -121,19 +121,37 @@ class BarraDelExploradorTest {
 	@Test
 	@Order(4)
 	void organizacionGuardaElOrdenYReorganizaElMenuNuevo() {
-		pulsarDespues(item(menuDelBoton(botonDelExplorador(3)), "Organización"));
-		Shell organizacion = shell("Organizar los plugins");
-		Button lenguaje = buscar(organizacion, Button.class, b -> "Lenguaje".equals(b.getData("categoria")));
-		Button disciplina = buscar(organizacion, Button.class, b -> "Disciplina".equals(b.getData("categoria")));
-		ui(() -> {
-			lenguaje.setSelection(false);
-			disciplina.setSelection(true);
-		});
-		pulsar(disciplina);
-		pulsar(buscar(organizacion, Button.class, b -> b.getText().equals("Aceptar")));
-		esperar(() -> ui(() -> organizacion.isDisposed()));
-		assertEquals("Raiz.Disciplina", Preferencias.preferencias.getValorActualDeLaPropiedad("AIA", "organizacion"));
+		String anterior = Preferencias.preferencias.getValorActualDeLaPropiedad("AIA", "organizacion");
+		for (String boton : new String[] { "Cancelar", "Aceptar" }) {
+			pulsarDespues(item(menuDelBoton(botonDelExplorador(3)), "Organización"));
+			Shell organizacion = shell("Organizar los plugins");
+			Button lenguaje = buscar(organizacion, Button.class, b -> "Lenguaje".equals(b.getData("categoria")));
+			Button disciplina = buscar(organizacion, Button.class, b -> "Disciplina".equals(b.getData("categoria")));
+			ui(() -> {
+				lenguaje.setSelection(false);
+				disciplina.setSelection(true);
+			});
+			pulsar(disciplina);
+			pulsar(buscar(organizacion, Button.class, b -> b.getText().equals(boton)));
+			esperar(() -> ui(() -> organizacion.isDisposed()));
+			assertEquals(boton.equals("Cancelar") ? anterior : "Raiz.Disciplina",
+					Preferencias.preferencias.getValorActualDeLaPropiedad("AIA", "organizacion"), boton);
+		}
 		assertNotNull(itemDelExplorador("Nuevo", "Modelos", "Diseño", "Diagrama"));
 		assertNotNull(itemDelExplorador("Nuevo", "Modelos", "Programación", "Texto"));
+	}
+
+	@Test
+	@Order(5)
+	void borrarUnPaquetePlanoDejaElQueSoloEmpiezaIgual() {
+		pulsar(item(menuDelBoton(botonDelExplorador(0)), "Plano"));
+		nuevoPaquete("x");
+		nuevoPaquete("xy");
+		seleccionar("x");
+		pulsarDespues(itemDelExplorador("Borrar"));
+		responderMensaje(SI);
+		esperar(() -> nodo("x") == null);
+		assertNotNull(nodo("xy"));
+		assertTrue(new File(proyecto, "xy").isDirectory());
 	}
 }

@@ -77,6 +77,11 @@ public final class Coloso {
 	 */
 	public static final int SI = SWT.YES, NO = SWT.NO, ACEPTAR = SWT.OK;
 
+	/**
+	 * What recientes.ult holds at the next start; null, no file.
+	 */
+	public static byte[] recientesAlIniciar;
+
 	private static Display display;
 	private static Thread hilo;
 	private static Throwable fallo;
@@ -105,6 +110,8 @@ public final class Coloso {
 			Files.copy(new File(origen, archivo).toPath(), new File(recursos, archivo).toPath(),
 					StandardCopyOption.REPLACE_EXISTING);
 		new File(recursos, "recientes.ult").delete();
+		if (recientesAlIniciar != null)
+			Files.write(new File(recursos, "recientes.ult").toPath(), recientesAlIniciar);
 		// The projects of an earlier test class go.
 		if (new File("proyectos").exists())
 			try (java.util.stream.Stream<Path> rutas = Files.walk(Path.of("proyectos"))) {
@@ -389,6 +396,8 @@ public final class Coloso {
 			campo.setText(texto);
 			Event tecla = new Event();
 			tecla.character = texto.charAt(texto.length() - 1);
+			// The key's text is already in the field.
+			tecla.text = "";
 			tecla.doit = true;
 			campo.notifyListeners(SWT.Verify, tecla);
 			campo.notifyListeners(SWT.Modify, new Event());
@@ -513,12 +522,13 @@ public final class Coloso {
 
 	/**
 	 * Waits for the native file or folder chooser, types the path in its location field and
-	 * accepts it.
+	 * accepts it; with no path, cancels it.
 	 */
 	public static void elegirArchivo(String ruta) {
-		responderDialogoNativo("GtkFileChooserDialog", GTK.GTK_RESPONSE_ACCEPT, ventana -> {
-			OS.g_signal_emit_by_name(widget(ventana, "GtkFileChooserWidget"),
-					Converter.javaStringToCString("location-popup"), Converter.javaStringToCString(ruta));
+		responderDialogoNativo("GtkFileChooserDialog", ruta == null ? GTK.GTK_RESPONSE_CANCEL : GTK.GTK_RESPONSE_ACCEPT, ventana -> {
+			if (ruta != null)
+				OS.g_signal_emit_by_name(widget(ventana, "GtkFileChooserWidget"),
+						Converter.javaStringToCString("location-popup"), Converter.javaStringToCString(ruta));
 			return "";
 		});
 	}
@@ -634,7 +644,8 @@ public final class Coloso {
 	}
 
 	/**
-	 * Drags the sheet and drops it on the package, through the explorer's drag and drop listeners.
+	 * Drags the sheet and drops it on the package, through the explorer's drag and drop listeners;
+	 * with no sheet, drops a text dragged from another application.
 	 */
 	public static void arrastrar(TreeItem hoja, TreeItem paquete) throws Exception {
 		Class<?> tipo = Class.forName("org.eclipse.swt.dnd.DNDEvent");
@@ -642,17 +653,22 @@ public final class Coloso {
 		constructor.setAccessible(true);
 		ui(() -> {
 			Tree arbol = MarcoIngenierilArtistico.explorador.getExpositor();
-			arbol.setSelection(hoja);
 			Event evento = (Event) constructor.newInstance();
 			evento.doit = true;
 			DragSource fuente = (DragSource) arbol.getData(DND.DRAG_SOURCE_KEY);
 			evento.widget = fuente;
-			fuente.getDragListeners()[0].dragStart(DragSourceEvent.class.getConstructor(tipo).newInstance(evento));
-			evento.data = hoja.getText();
+			if (hoja != null) {
+				arbol.setSelection(hoja);
+				fuente.getDragListeners()[0].dragStart(DragSourceEvent.class.getConstructor(tipo).newInstance(evento));
+			}
+			evento.data = hoja != null ? hoja.getText() : "de otra aplicación";
 			evento.item = paquete;
 			DropTarget objetivo = (DropTarget) arbol.getData(DND.DROP_TARGET_KEY);
 			evento.widget = objetivo;
 			objetivo.getDropListeners()[0].drop(DropTargetEvent.class.getConstructor(tipo).newInstance(evento));
+			evento.widget = fuente;
+			if (hoja != null)
+				fuente.getDragListeners()[0].dragFinished(DragSourceEvent.class.getConstructor(tipo).newInstance(evento));
 			return null;
 		});
 	}

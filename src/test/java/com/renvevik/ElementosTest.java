@@ -93,6 +93,13 @@ class ElementosTest {
 	void copiarPoneElLienzoEnElPortapapeles() {
 		pulsar(comando(modelado(), "Copiar el lienzo"));
 		assertNotNull(ui(() -> new Clipboard(lienzo().getDisplay()).getContents(ImageTransfer.getInstance())));
+		// A straight drag still selects a part to copy.
+		ui(() -> {
+			raton(lienzo(), SWT.MouseDown, 30, 30, 1);
+			raton(lienzo(), SWT.MouseMove, 30, 90, 0);
+			raton(lienzo(), SWT.MouseUp, 30, 90, 1);
+			comando(modelado(), "Copiar el lienzo").notifyListeners(SWT.Selection, new Event());
+		});
 	}
 
 	@Test
@@ -108,6 +115,17 @@ class ElementosTest {
 		assertEquals(0, (int) ui(() -> desarrollo().getItemCount()));
 		dobleClicDespues(lienzo, 80, 60);
 		esperar(() -> ui(() -> desarrollo().getItemCount() == 1 && desarrollo().getItem(0).getText().equals("nota.nota")));
+		// Going back to the diagram replaces its perspective, and leaves no hidden content behind.
+		CTabFolder perspectivas = MarcoIngenierilArtistico.contenedorDeMarcoDePerspectivas;
+		int hijos = ui(() -> perspectivas.getChildren().length);
+		for (int i = 0; i < 2; i++)
+			ui(() -> {
+				Event e = new Event();
+				e.item = modelado().getItem(0);
+				modelado().setSelection(0);
+				modelado().notifyListeners(SWT.Selection, e);
+			});
+		assertEquals(hijos, (int) ui(() -> perspectivas.getChildren().length));
 	}
 
 	@Test
@@ -195,7 +213,7 @@ class ElementosTest {
 			e.count = 2;
 			plugins.notifyListeners(SWT.MouseDoubleClick, e);
 		});
-		Shell condiciones = shell("Académica");
+		Shell condiciones = shell("Diagrama");
 		Browser pagina = buscar(condiciones, Browser.class, b -> true);
 		esperar(() -> ui(() -> pagina.getText().contains("Plugin de ejemplo")));
 		ui(() -> condiciones.close());

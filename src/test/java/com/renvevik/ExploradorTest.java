@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -59,9 +60,11 @@ class ExploradorTest {
 		seleccionar("a");
 		pulsarDespues(itemDelExplorador("Nuevo", "paquete"));
 		Shell asistente = shell("Paquete");
-		escribir(campo(asistente, 0), "c.");
-		assertEquals("No es un nombre válido", ui(() -> ((WizardDialog) asistente.getData()).getCurrentPage().getMessage()));
-		assertFalse(ui(() -> buscar(asistente, Button.class, b -> Integer.valueOf(IDialogConstants.FINISH_ID).equals(b.getData())).isEnabled()));
+		for (String nombre : new String[] { "c.", "c.d" }) {
+			escribir(campo(asistente, 0), nombre);
+			assertEquals("No es un nombre válido", ui(() -> ((WizardDialog) asistente.getData()).getCurrentPage().getMessage()), nombre);
+			assertFalse(ui(() -> buscar(asistente, Button.class, b -> Integer.valueOf(IDialogConstants.FINISH_ID).equals(b.getData())).isEnabled()));
+		}
 		pulsarBoton(asistente, IDialogConstants.CANCEL_ID);
 	}
 
@@ -71,13 +74,17 @@ class ExploradorTest {
 		nuevoDiagrama("plano", "a");
 		List<String> comandos = List.of("Nuevo", "Importar", "Borrar", "Renombrar", "Cerrar", "Copiar");
 		for (Object[] caso : new Object[][] { { new String[0], "111110" }, { new String[] { "a" }, "111110" },
-				{ new String[] { "a", "plano.dia" }, "001111" } }) {
-			seleccionar((String[]) caso[0]);
+				{ new String[] { "a", "plano.dia" }, "001111" }, { null, "000000" } }) {
+			if (caso[0] == null)
+				ui(() -> arbol().deselectAll());
+			else
+				seleccionar((String[]) caso[0]);
 			ui(() -> arbol().notifyListeners(SWT.MenuDetect, new Event()));
 			StringBuilder habilitados = new StringBuilder();
 			for (String comando : comandos)
 				habilitados.append(ui(() -> itemDelExplorador(comando).getEnabled()) ? '1' : '0');
 			assertEquals(caso[1], habilitados.toString(), Arrays.toString((String[]) caso[0]));
+			ui(() -> arbol().notifyListeners(SWT.MouseDoubleClick, new Event()));
 		}
 	}
 
@@ -100,6 +107,11 @@ class ExploradorTest {
 		seleccionar("a", "b");
 		pulsarDespues(itemDelExplorador("Importar"));
 		Shell asistente = shell("Hoja");
+		// A file whose name holds a dot takes its extension from the last one.
+		Files.copy(new File(proyecto, "a/plano.dia").toPath(), new File(proyecto.getParentFile(), "mi.plano.dia").toPath());
+		pulsarDespues(buscar(asistente, Link.class, l -> true));
+		elegirArchivo(new File(proyecto.getParentFile(), "mi.plano.dia").getPath());
+		assertEquals("Diagrama", ui(() -> ((WizardDialog) asistente.getData()).getCurrentPage().getTitle()));
 		pulsarDespues(buscar(asistente, Link.class, l -> true));
 		elegirArchivo(new File(proyecto, "a/plano.dia").getPath());
 		terminarAsistente(asistente);
@@ -115,6 +127,13 @@ class ExploradorTest {
 		assertNull(nodo("a", "copia.dia"));
 		assertFalse(new File(proyecto, "a/copia.dia").exists());
 		assertEquals(2, nodosGuardados(new File(proyecto, "a/b/copia.dia")));
+
+		arrastrar(null, nodo("a"));
+		assertEquals(List.of("b", "plano.dia"), ui(() -> Arrays.stream(nodo("a").getItems()).map(TreeItem::getText).toList()));
+
+		seleccionar("a");
+		pulsar(itemDelExplorador("Cerrar"));
+		assertEquals(0, (int) ui(() -> MarcoIngenierilArtistico.contenedorDeMarcoDeModeladoArtistico.getItemCount()), "a/b's sheets close too");
 	}
 
 	@Test
@@ -142,9 +161,11 @@ class ExploradorTest {
 		pulsarDespues(itemDelExplorador("Renombrar"));
 		Shell asistente = shell("Hoja");
 		escribir(campo(asistente, 0), "ocupado");
+		assertEquals("Ya existe el proyecto", ui(() -> ((WizardDialog) asistente.getData()).getCurrentPage().getMessage()));
 		pulsarDespues(buscar(asistente, Button.class, b -> Integer.valueOf(IDialogConstants.FINISH_ID).equals(b.getData())));
 		assertEquals("El nombre está en uso", responderMensaje(ACEPTAR));
 		assertEquals(proyecto.getPath(), ui(() -> MarcoIngenierilArtistico.explorador.getRaiz().getText()));
+		assertTrue(ui(() -> MarcoIngenierilArtistico.isRegistrado(proyecto.getPath() + File.separator + "z")), "the registry keeps the project");
 
 		seleccionar();
 		renombrar("otro", null);

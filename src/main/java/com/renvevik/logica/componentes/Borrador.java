@@ -16,7 +16,6 @@ import org.eclipse.swt.custom.CTabFolder;
 import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.MessageBox;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.TreeItem;
 
 /**
@@ -168,8 +167,7 @@ public class Borrador implements IBorrable {
 	private void eliminarPaqueteQueIniciceCon(TreeItem[] items, String inicio) {
 		for (TreeItem ti : items) {
 			NodoDeArbol nodoDeArbol = (NodoDeArbol) ti.getData("nodoDeArbol");
-			if (nodoDeArbol.nombreEnrutado().startsWith(inicio)
-					&& !nodoDeArbol.nombreEnrutado().equals(inicio))
+			if (nodoDeArbol.nombreEnrutado().startsWith(inicio + "."))
 				eliminarPaquete(ti);
 		}
 	}
@@ -180,7 +178,7 @@ public class Borrador implements IBorrable {
 			eliminarHoja(item);
 		} else if (nodoDeArbol.esPaquete()) {
 			// In flat layout subpackages are siblings under the root rather than children, so
-			// those whose routed name begins with this one's are deleted as well.
+			// those whose routed name begins with this one's and a dot are deleted as well.
 			if (MarcoIngenierilArtistico.explorador.proyecto.flatDelroyecto) {
 				String otros = nodoDeArbol.nombreEnrutado();
 				eliminarPaqueteQueIniciceCon(
@@ -214,7 +212,7 @@ public class Borrador implements IBorrable {
 	public boolean borrar() {
 		TreeItem item = MarcoIngenierilArtistico.explorador.getExpositor()
 				.getSelection()[0];
-		MessageBox mb = new MessageBox(new Shell(), SWT.YES | SWT.NO);
+		MessageBox mb = new MessageBox(item.getParent().getShell(), SWT.YES | SWT.NO);
 		mb.setMessage(obtenerMensaje(item));
 		if (mb.open() == SWT.YES) {
 			borrarNodoActual(item);

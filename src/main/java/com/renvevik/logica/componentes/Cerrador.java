@@ -68,7 +68,10 @@ public class Cerrador implements ICerrador {
 	private void cerrarPaquete(TreeItem item, boolean sinDistingo) {
 		TreeItem[] its = item.getItems();
 		for (int i = 0; i < its.length; i++)
-			cerrarHoja(its[i], sinDistingo);
+			if (((NodoDeArbol) its[i].getData("nodoDeArbol")).esPaquete())
+				cerrarPaquete(its[i], sinDistingo);
+			else
+				cerrarHoja(its[i], sinDistingo);
 		item.setExpanded(false);
 	}
 

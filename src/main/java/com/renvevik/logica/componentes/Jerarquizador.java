@@ -296,12 +296,12 @@ public class Jerarquizador {
 			}
 		};
 		OK.addListener(SWT.Selection, listener);
-		Cancel.addListener(SWT.Selection, listener);
+		Cancel.addListener(SWT.Selection, e -> shell.close());
 
 		shell.pack();
 		shell.open();
-		// Blocks until the dialog is disposed. Closing from the title bar skips the listener, so
-		// the previous jerarquia is returned.
+		// Blocks until the dialog is disposed. Cancel and closing from the title bar skip the
+		// listener, so the previous jerarquia is returned.
 		Display display = shell.getParent().getDisplay();
 		while(!shell.isDisposed()){
 			if(!display.readAndDispatch()) display.sleep();

@@ -8,6 +8,7 @@ import com.renvevik.logica.plataforma.marcos.exposicion.NodoDeArbol;
 import com.componentes.central.Album;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.DragSource;
@@ -21,7 +22,6 @@ import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.swt.graphics.Point;
 import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.MessageBox;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 
@@ -53,7 +53,7 @@ public class Movedor implements IMovedor {
 	}
 
 	private void presentarMensaje(String mensaje) {
-		MessageBox mb = new MessageBox(new Shell());
+		MessageBox mb = new MessageBox(expositor.getShell());
 		mb.setMessage(mensaje);
 		mb.open();
 	}
@@ -61,7 +61,7 @@ public class Movedor implements IMovedor {
 	private void crearArrastrador() {
 		DragSource fuente = new DragSource(expositor, operaciones);
 		fuente.setTransfer(tipos);
-		// Holds the dragged item from dragStart until the drop consumes it.
+		// Holds the dragged item from dragStart until the drag finishes.
 		itemFuente = new TreeItem[1];
 		fuente.addDragListener(new DragSourceListener() {
 			public void dragStart(DragSourceEvent evento) {
@@ -79,6 +79,7 @@ public class Movedor implements IMovedor {
 			}
 
 			public void dragFinished(DragSourceEvent event) {
+				itemFuente[0] = null;
 			}
 		});
 	}
@@ -206,7 +207,7 @@ public class Movedor implements IMovedor {
 				NodoDeArbol nodoDeArbolFuenteDelPadre = (NodoDeArbol) itemFuente[0].getParentItem().getData("nodoDeArbol");
 				NodoDeArbol nodoDeArbolFuenteDelHijo = (NodoDeArbol) itemFuente[0].getData("nodoDeArbol");
 				NodoDeArbol[] hijos = nodoDeArbolFuenteDelPadre.hijos;
-				NodoDeArbol[] hijosNuevos = (hijos != null && hijos.length > 2) ? new NodoDeArbol[hijos.length - 1] : null;
+				NodoDeArbol[] hijosNuevos = hijos != null ? new NodoDeArbol[hijos.length] : null;
 				int k = 0;
 				if (hijosNuevos != null) {
 					for (int i = 0; i < hijos.length; i++) {
@@ -214,7 +215,7 @@ public class Movedor implements IMovedor {
 							hijosNuevos[k++] = hijos[i];
 					}
 				}
-				nodoDeArbolFuenteDelPadre.hijos = hijosNuevos;
+				nodoDeArbolFuenteDelPadre.hijos = k > 0 ? Arrays.copyOf(hijosNuevos, k) : null;
 				// The item is disposed only after the model is updated, because the steps above
 				// still read it.
 				itemFuente[0].dispose();
@@ -239,15 +240,15 @@ public class Movedor implements IMovedor {
 			private void cambiarAPosibleIconoDeDesocupadoEnElFuente() {
 				TreeItem tipf = itemFuente[0].getParentItem();
 				NodoDeArbol nodoDeArbolf = (NodoDeArbol) tipf.getData("nodoDeArbol");
-				boolean padreDirecto = true;
+				boolean seVacia = true;
 				while (!nodoDeArbolf.esRaiz()) {
 					// The direct parent still counts the dragged item, which is not disposed yet,
-					// so 1 means it will become empty. Higher ancestors must already be at 0.
-					if ((padreDirecto && tipf.getItemCount() == 1) || (!padreDirecto && tipf.getItemCount() == 0)) {
+					// so 1 means it will become empty; an ancestor whose one child empties does too.
+					seVacia = seVacia && tipf.getItemCount() == 1;
+					if (seVacia) {
 						nodoDeArbolf.icono = nodoDeArbolf.icono.replace("Ocupado.", "Desocupado.");
 						tipf.setImage(Album.rastrearImagen(nodoDeArbolf.icono));
 					}
-					padreDirecto = false;
 					tipf = tipf.getParentItem();
 					nodoDeArbolf = ((NodoDeArbol) tipf.getData("nodoDeArbol"));
 				}
@@ -348,8 +349,8 @@ public class Movedor implements IMovedor {
 			}
 
 			public void drop(DropTargetEvent evento) {
-				if (evento.data == null) {
-					// Without text data the drop is rejected.
+				if (evento.data == null || itemFuente[0] == null) {
+					// Without text data, or without a drag from this tree, the drop is rejected.
 					evento.detail = DND.DROP_NONE;
 				} else {
 					// A drop on empty space, where there is no item, does nothing.

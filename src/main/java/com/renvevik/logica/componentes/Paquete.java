@@ -95,7 +95,8 @@ public class Paquete {
 	public boolean renombrarLosPaquetesEnElDiscoDuro(String rutaDelProyecto) {
 		for (int i = 0; i < paqueteArregladoInicial.length; i++) {
 			if (!paqueteArregladoInicial[i].equals(paqueteArregladoFinal[i])) {
-				String dirAnterior = sacarLaRutaHastaEsteIndice(paqueteArregladoInicial, i);
+				// The levels above are already renamed on disk.
+				String dirAnterior = (i > 0 ? sacarLaRutaHastaEsteIndice(paqueteArregladoFinal, i - 1) + File.separator : "") + paqueteArregladoInicial[i];
 				File file = new File(new StringBuilder(String.valueOf(rutaDelProyecto)).append(File.separator).append(dirAnterior).toString());
 				String dirNuevo = sacarLaRutaHastaEsteIndice(paqueteArregladoFinal, i);
 				String nuevoDir = new StringBuilder(String.valueOf(rutaDelProyecto)).append(File.separator).append(dirNuevo).toString();

@@ -66,6 +66,9 @@ public class Recortador implements IRecortador {
 					origen.y++;
 					dimension.y=dimension.y-1;
 				}
+				// A straight or tiny drag still selects at least one pixel each way.
+				dimension.x=Math.max(1, dimension.x);
+				dimension.y=Math.max(1, dimension.y);
 				
 			}
 			

@@ -13,7 +13,6 @@ import java.io.File;
 import org.eclipse.swt.custom.CTabItem;
 import org.eclipse.swt.custom.TreeEditor;
 import org.eclipse.swt.widgets.MessageBox;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Tree;
 import org.eclipse.swt.widgets.TreeItem;
 
@@ -99,15 +98,14 @@ public class Renombrador implements IRenombrador {
 	
 	private void renombrarProyecto(String nombreNuevo,TreeItem item){
 		if(esPermitidoElNombre(nombreNuevo)){
-		    // The frames get the new path before the folder is renamed on disk. Whether renameTo
-		    // succeeds decides if the tree text and recent list change or the old text is
-		    // restored.
-		    renombrarProyectoEnLosMarcos(raiz.getItems(),nombreNuevo);	//renombra en los marcos de acuerdo con el nombre nuevo
+		    // Whether renameTo succeeds decides if the frames, the registry, the tree text and
+		    // recent list change or the old text is restored.
 			String anteriorProyecto=MarcoIngenierilArtistico.explorador.getDirRaiz();
 			String nuevoProyecto=rutaDelProyecto+File.separator+nombreNuevo;
-			MarcoIngenierilArtistico.renombrarProyecto(anteriorProyecto, nuevoProyecto);
 			File file = new File(anteriorProyecto);
 			if(file.renameTo(new File(nuevoProyecto))){ //modificar en el sistema de archivos
+			    renombrarProyectoEnLosMarcos(raiz.getItems(),nombreNuevo);	//renombra en los marcos de acuerdo con el nombre nuevo
+				MarcoIngenierilArtistico.renombrarProyecto(anteriorProyecto, nuevoProyecto);
 				item.setText(nuevoProyecto);			//Modificar visualmente en el explorador
 				MarcoIngenierilArtistico.explorador.nombreDeProyecto=nuevoProyecto;
 				MarcoIngenierilArtistico.rutaYNombreDeProyecto=nuevoProyecto;
@@ -123,7 +121,7 @@ public class Renombrador implements IRenombrador {
 	}
 	
 	private void presentarMensaje(String mensaje){
-		MessageBox mb=new MessageBox(new Shell());
+		MessageBox mb=new MessageBox(raiz.getParent().getShell());
 		mb.setMessage(mensaje);
 		mb.open();
 	}

@@ -99,7 +99,11 @@ public class ReportadorDeError implements IReportadorDeError {
 		
         Transport t = sesion.getTransport("smtp");
         t.connect(de,contraseña);
-        t.sendMessage(mensaje,mensaje.getAllRecipients());
+        try {
+        	t.sendMessage(mensaje,mensaje.getAllRecipients());
+        } finally {
+        	t.close();
+        }
 	}
 	
 	private void grabarLog(String descripcion){

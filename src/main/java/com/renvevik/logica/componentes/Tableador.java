@@ -29,7 +29,7 @@ public abstract class Tableador {
 	NavegadorConSeccion navegador=new NavegadorConSeccion ();
 	/**
 	 * Lines are joined with no separator, so line breaks from the resource are lost. The navegador
-	 * title uses the name column (3) then the vendor column (2).
+	 * title uses the name column (2) then the vendor column (1).
 	 */
 	private void cargarArchivo (TableItem item, String tipo){
 		String claseBase=(String) item.getData("claseBase");
@@ -38,21 +38,20 @@ public abstract class Tableador {
 		url=MarcoIngenierilArtistico.admin.getRecursoDelElemento(condiciones, claseBase);
 		// With no resource for the item's "claseBase" and "condiciones", nothing is shown.
 		if (url !=null) {
-			try {
-				BufferedReader br= new BufferedReader(new InputStreamReader (url.openStream()));
+			try (BufferedReader br= new BufferedReader(new InputStreamReader (url.openStream()))) {
 				StringBuffer sb=new StringBuffer();
 				String linea=null;
 				while ((linea=br.readLine())!=null){
 					sb.append(linea);
 				}
-				navegador.cargar(sb, new String [] {item.getText(3),item.getText (2)},item.getImage());
+				navegador.cargar(sb, new String [] {item.getText(2),item.getText (1)},item.getImage());
 			} catch (IOException e){}
 		}
 	}
 	
 	private Table crearTabla (Composite contenedor){
-		// The column order below (logo, vendor, name, license) is what cargarArchivo's getText(3)
-		// and getText(2) depend on.
+		// The column order below (logo, vendor, name, license) is what cargarArchivo's getText(2)
+		// and getText(1) depend on.
 		Table tabla=new Table (contenedor,SWT.V_SCROLL|SWT.FULL_SELECTION);
 		GridData gd= new GridData(GridData.FILL_BOTH);
 		// This takes the container's current height, which is 0 if it has not been sized yet.

@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Locale;
+import java.util.ResourceBundle;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.layout.FillLayout;
@@ -13,8 +15,10 @@ import org.eclipse.swt.widgets.TreeItem;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.componentes.central.Album;
 import com.patrones.coloso.registrador.Registrador;
 import com.renvevik.MarcoIngenierilArtistico;
+import com.renvevik.logica.componentes.libreto.LectorDelLibreto;
 import com.renvevik.logica.plataforma.marcos.MarcoDeExposicion;
 import com.renvevik.logica.plataforma.marcos.exposicion.NodoDeArbol;
 
@@ -83,6 +87,26 @@ class ReglasTest {
 		assertTrue(new File(proyecto, "a/c/d").isDirectory());
 		assertFalse(new File(proyecto, "a/b").exists());
 		assertFalse(paquete.renombrarLosPaquetesEnElDiscoDuro(proyecto.getPath()));
+
+		Paquete dosNiveles = new Paquete("a.c");
+		dosNiveles.setPaquetePunteadoFinal("x.y");
+		assertTrue(dosNiveles.renombrarLosPaquetesEnElDiscoDuro(proyecto.getPath()));
+		assertTrue(new File(proyecto, "x/y/d").isDirectory());
+	}
+
+	@Test
+	void unLibretoSinArchivoDelIdiomaYSusPaquetesSinDatosSeAdmiten() throws Exception {
+		MarcoIngenierilArtistico.idiomador = ResourceBundle.getBundle("com.renvevik.persistencia.idiomador", new Locale("es"));
+		LectorDelLibreto sinArchivo = new LectorDelLibreto() {
+			@Override
+			public Album getAlbum() {
+				return null;
+			}
+		};
+		assertFalse(sinArchivo.tieneUnLibreto());
+		com.renvevik.logica.componentes.libreto.Paquete sinDatos = new com.renvevik.logica.componentes.libreto.Paquete();
+		sinDatos.setNombre("modelo");
+		assertEquals("modelo", ((com.renvevik.logica.componentes.libreto.Paquete) sinDatos.clonar()).getNombre());
 	}
 
 	@Test

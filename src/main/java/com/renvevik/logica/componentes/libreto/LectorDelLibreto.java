@@ -19,12 +19,13 @@ public abstract class LectorDelLibreto extends AComponente implements ILibretist
 	private ILibreto libreto;
 	/**
 	 * Reads the libreto from the subclass's own resources. getAlbum runs during construction,
-	 * before subclass fields are initialized.
+	 * before subclass fields are initialized. Without a libreto file for the language, or with
+	 * one that cannot be read, the libreto stays null.
 	 */
 	public LectorDelLibreto () {
 		pista=getClass();
 		libreto=leerElLibreto();
-		libreto.setAlbum(getAlbum());
+		if(libreto!=null)libreto.setAlbum(getAlbum());
 	}
 	/**
 	 * Does not read a libreto; it stays null until setLibreto is called.
@@ -45,7 +46,9 @@ public abstract class LectorDelLibreto extends AComponente implements ILibretist
 			SAXParser saxParser = factory.newSAXParser();
 			String idioma = MarcoIngenierilArtistico.idiomador.getString("idioma");
 			// For example, idioma "es" gives "libretoes.xml", found next to pista's class.
-			saxParser.parse(pista.getResource("libreto"+idioma+".xml").openStream(), handler);
+			// Skipping a missing resource avoids calling openStream on null.
+			if(pista.getResource("libreto"+idioma+".xml")!=null)
+				saxParser.parse(pista.getResource("libreto"+idioma+".xml").openStream(), handler);
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
 		} catch (SAXException e) {

@@ -41,15 +41,14 @@ public class Paquete implements IPaquete {
    }
 
    /**
-    * contexto is not used. All four fields must be non-null, because new String(null) throws
-    * NullPointerException; the copy gets fresh String instances.
+    * contexto is not used. The copy shares the four fields, a field never set included.
     */
    public Object clonar(Object contexto) throws CloneNotSupportedException {
       Paquete paquete = new Paquete();
-      paquete.nombre = new String(nombre);
-      paquete.icono = new String(icono);
-      paquete.autor = new String(autor);
-      paquete.descricpion = new String(descricpion);
+      paquete.nombre = nombre;
+      paquete.icono = icono;
+      paquete.autor = autor;
+      paquete.descricpion = descricpion;
       return paquete;
    }
 }

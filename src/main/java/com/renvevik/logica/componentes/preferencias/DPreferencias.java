@@ -355,7 +355,7 @@ public class DPreferencias {
 		//presionar boton
 		botonDeColores.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent event) {
-				ColorDialog d = new ColorDialog(new Shell());
+				ColorDialog d = new ColorDialog(botonDeColores.getShell());
 				// The dialog always starts from the colour passed when the button was made, not
 				// from a later pick.
 				d.setRGB(new RGB(colorDelBoton.r, colorDelBoton.g, colorDelBoton.b));
