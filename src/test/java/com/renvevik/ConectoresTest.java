@@ -13,8 +13,19 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
+import java.util.jar.Attributes;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 
 import org.eclipse.swt.custom.CTabFolder;
 import org.junit.jupiter.api.BeforeAll;
@@ -26,6 +37,11 @@ import com.conectores.IGeneradorDePaqueteDelSistema;
 import com.conectores.IGeneradorDelLibreto;
 import com.conectores.ILibretista;
 import com.conectores.IObtenedorDePlugin;
+import com.admin.JerarquiaIcono;
+import com.renvevik.logica.api.IPlugin;
+import com.renvevik.logica.plataforma.conectables.complemento.AComplemento;
+import com.renvevik.logica.plataforma.conectables.componente.AComponente;
+import com.renvevik.logica.plataforma.conectables.plugin.APlugin;
 
 /**
  * The calls that Coloso offers to its elements, made as an element makes them.
@@ -93,5 +109,48 @@ class ConectoresTest {
 		CTabFolder modelado = MarcoIngenierilArtistico.contenedorDeMarcoDeModeladoArtistico;
 		assertEquals("borrador.dia", ui(() -> modelado.getSelection().getText()));
 		assertNull(nodo("borrador.dia"));
+	}
+
+	/**
+	 * The name of an element whose jar, with or without the Elemento section, lies in a folder
+	 * with a space, read as each kind of element reads it.
+	 */
+	static List<String> nombres(boolean conSeccion) throws Exception {
+		File carpeta = Files.createTempDirectory("con espacio").toFile();
+		Manifest manifiesto = new Manifest();
+		manifiesto.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+		if (conSeccion)
+			manifiesto.getEntries().computeIfAbsent("Elemento", k -> new Attributes()).putValue("nombre", "Prueba");
+		File jar = new File(carpeta, "prueba.jar");
+		try (JarOutputStream salida = new JarOutputStream(new FileOutputStream(jar), manifiesto);
+				InputStream clase = RunBat.class.getResourceAsStream("RunBat.class")) {
+			salida.putNextEntry(new JarEntry("com/renvevik/RunBat.class"));
+			clase.transferTo(salida);
+		}
+		// The class comes from that jar, not from the class path.
+		URLClassLoader cargador = new URLClassLoader(new URL[] { jar.toURI().toURL() }, ConectoresTest.class.getClassLoader()) {
+			@Override
+			protected Class<?> loadClass(String nombre, boolean resolver) throws ClassNotFoundException {
+				return nombre.equals(RunBat.class.getName()) ? findClass(nombre) : super.loadClass(nombre, resolver);
+			}
+		};
+		Class<?> pista = cargador.loadClass(RunBat.class.getName());
+		Method dePlugin = APlugin.class.getDeclaredMethod("getNombre", Class.class);
+		dePlugin.setAccessible(true);
+		return Arrays.asList((String) dePlugin.invoke(null, pista), AComplemento.getNombre(pista), AComponente.getNombre(pista));
+	}
+
+	@Test
+	void elNombreDeUnElementoSeLeeDeSuJarAunqueSuCarpetaTengaEspacios() throws Exception {
+		assertEquals(Arrays.asList("Prueba", "Prueba", "Prueba"), nombres(true));
+		assertEquals(Arrays.asList(null, null, null), nombres(false));
+	}
+
+	@Test
+	void laOrganizacionAdmiteUnaCategoriaVacia() {
+		JerarquiaIcono[] organizacion = ui(() -> IPlugin.getOrganizacion((IPlugin) MarcoIngenierilArtistico.admin.getElemento("Diagrama"),
+				"Diagrama", null, new String[] { "Raiz", "", "Lenguaje" }, null));
+		assertEquals(3, organizacion.length);
+		assertNull(organizacion[1].icono);
 	}
 }

@@ -7,9 +7,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.security.Permission;
 
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -54,8 +52,8 @@ class ReporteDeErrorTest {
 	}
 
 	/**
-	 * Points mail.xml at the port, makes a project, and makes the explorer's context menu fail:
-	 * nothing is selected. Returns the report's window, with the description typed.
+	 * Points mail.xml at the port, makes a project, and makes what the event loop runs next fail.
+	 * Returns the report's window, with the description typed.
 	 */
 	static Shell fallar(int puerto) throws Exception {
 		Coloso.iniciar("español", true);
@@ -72,7 +70,9 @@ class ReporteDeErrorTest {
 		Files.writeString(new File(log, "descripcion1.bug").toPath(), "anterior");
 		crearProyecto("fallo");
 		impedirLaSalida();
-		despues(() -> MarcoIngenierilArtistico.explorador.getExpositor().notifyListeners(SWT.MenuDetect, new Event()));
+		despues(() -> {
+			throw new IllegalStateException("fallo de prueba");
+		});
 		esperarOtraPantalla();
 		Shell reporte = shell("Reporte de error");
 		escribir(campo(reporte, 0), "Menú sin selección");

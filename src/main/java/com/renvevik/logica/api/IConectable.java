@@ -41,9 +41,9 @@ public interface IConectable {
 
 		if(ti == null) {
 			ti = new ToolItem(barra, SWT.FLAT | SWT.DROP_DOWN);
-			// Bounds are read once, at creation; the listener opens the menu below those values.
-			final Rectangle rect = ti.getBounds();
+			// The listener opens the menu below the item's bounds at the time of the click.
 			ti.addListener(SWT.Selection, e -> {
+						Rectangle rect = ((ToolItem)e.widget).getBounds();
 						Menu menu1 = (Menu) ((ToolItem)e.widget).getData("menu"); //$NON-NLS-1$
 						Point pt = new Point(rect.x, rect.y + rect.height);
 						pt = barra.toDisplay(pt);
@@ -51,8 +51,8 @@ public interface IConectable {
 						menu1.setVisible(true);
 			});
 
-			// The menu gets its own new Shell and is stored on the item under "menu".
-			Menu menu = new Menu(new Shell());
+			// The menu belongs to the bar's shell and is stored on the item under "menu".
+			Menu menu = new Menu(barra.getShell());
 
 			ti.setData("categoria", categorias[0]); //$NON-NLS-1$
 			ti.setData("menu", menu); //$NON-NLS-1$

@@ -90,7 +90,7 @@ public interface IPlugin extends ILicenciable
     ji[i]= new JerarquiaIcono();
     ji[i].jerarquia= cad.length() > 0? plugin.portarAlIdioma(cad): cad;
     
-    String ruta= !cad.equals("Raiz")?plugin.portarAlIdioma("iconoDe" + cad.substring(0,1).toUpperCase() + cad.substring(1)): null;
+    String ruta= !cad.equals("Raiz") && cad.length() > 0?plugin.portarAlIdioma("iconoDe" + cad.substring(0,1).toUpperCase() + cad.substring(1)): null;
     ji[i].icono= ruta == null ?null: plugin.getImagen(ruta);
    }
   }

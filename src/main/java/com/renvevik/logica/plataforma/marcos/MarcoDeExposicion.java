@@ -287,8 +287,8 @@ public class MarcoDeExposicion implements IExposicion {
 		expositor.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseDoubleClick(MouseEvent e) {
-				TreeItem ti = ((Tree) e.widget).getSelection()[0];
-				cargarPlugin(ti);
+				TreeItem[] seleccion = ((Tree) e.widget).getSelection();
+				cargarPlugin(seleccion.length > 0 ? seleccion[0] : null);
 			}
 		});
 
@@ -980,16 +980,11 @@ public class MarcoDeExposicion implements IExposicion {
 	}
 
 	private void guardarArchivo(String ubicacionDelArchivo, String nombre, Object archivo) {
-		ObjectOutputStream out = null;
-		try {
-			out = new ObjectOutputStream(new FileOutputStream(new File(ubicacionDelArchivo, nombre)));
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(ubicacionDelArchivo, nombre)))) {
 			// graba el archivo en el disco
 			out.writeObject(archivo);
-			out.close();
-		} catch (FileNotFoundException e) {
-
 		} catch (IOException e) {
-
+			e.printStackTrace();
 		}
 	}
 
@@ -1127,7 +1122,7 @@ public class MarcoDeExposicion implements IExposicion {
 					}
 				}
 			} catch (Exception e) {
-				e.fillInStackTrace();
+				e.printStackTrace();
 			}
 		}
 	}

@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URI;
 import java.util.jar.Attributes;
 import java.util.jar.JarFile;
 import java.util.jar.Manifest;
@@ -66,16 +67,15 @@ public abstract class AComplemento implements IDescriptor, ILicenciable, IConect
 		String nombre=null;
 		// This is the location of the archive holding the class. A class loaded from a directory
 		// cannot be opened as a jar and yields null.
-		String path = pista.getProtectionDomain().getCodeSource().getLocation().getPath();
-		try{
-			JarFile jar = new JarFile(path);
+		// The location is a URL: spaces and other characters stand encoded in its path.
+		String path = new File(URI.create(pista.getProtectionDomain().getCodeSource().getLocation().toString())).getPath();
+		try(JarFile jar = new JarFile(path)){
 			Manifest m= jar.getManifest();
 			// The name comes from the "nombre" attribute of the manifest section "Elemento". A
 			// missing section gives null.
 			Attributes as=m.getAttributes("Elemento");
 			if(as!=null)
 				nombre=as.getValue("nombre");
-			jar.close();
 		}catch(IOException e){
 			e.printStackTrace();
 		}

@@ -6,7 +6,9 @@ import com.renvevik.logica.plataforma.conectables.componente.lector.Descripcion;
 import com.renvevik.logica.plataforma.conectables.componente.lector.IDescriptor;
 import com.patrones.P_rS.singularizacion.ASingularidad;
 
+import java.io.File;
 import java.io.IOException;
+import java.net.URI;
 import java.util.jar.Attributes;
 import java.util.jar.JarFile;
 import java.util.jar.Manifest;
@@ -55,14 +57,13 @@ public class AComponente extends ASingularidad implements IDescriptor,ILicenciab
 	 */
 	public static String getNombre(Class pista){
 		String nombre=null;
-		String path = pista.getProtectionDomain().getCodeSource().getLocation().getPath();
-		try{
-			JarFile jar = new JarFile(path);
+		// The location is a URL: spaces and other characters stand encoded in its path.
+		String path = new File(URI.create(pista.getProtectionDomain().getCodeSource().getLocation().toString())).getPath();
+		try(JarFile jar = new JarFile(path)){
 			Manifest m= jar.getManifest();
 			Attributes as=m.getAttributes("Elemento");
 			if(as!=null)
 				nombre=as.getValue("nombre");
-			jar.close();
 		}catch(IOException e){
 			e.printStackTrace();
 		}

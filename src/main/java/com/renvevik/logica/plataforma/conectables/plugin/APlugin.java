@@ -13,7 +13,9 @@ import com.renvevik.logica.plataforma.marcos.extension.AMarcoDePerspectiva;
 import com.patrones.P_rS.singularizacion.ASingularidad;
 import com.patrones.gof.observador.IObservador;
 
+import java.io.File;
 import java.io.IOException;
+import java.net.URI;
 import java.util.jar.Attributes;
 import java.util.jar.JarFile;
 import java.util.jar.Manifest;
@@ -136,7 +138,8 @@ public abstract class APlugin extends ASingularidad implements IPlugin {
 		// + 1 = 5 slots, indices 0 to 4.
 		partes = new IParte[cantidad];
 
-		unirPartes(editorGrafico,editorDeTexto,perspectivasGrafico,perspectivasTexto);
+		// An editor's perspectives are counted, and so joined, only with the editor.
+		unirPartes(editorGrafico,editorDeTexto,editorGrafico != null ? perspectivasGrafico : null,editorDeTexto != null ? perspectivasTexto : null);
 	}
 
 	/**
@@ -198,19 +201,19 @@ public abstract class APlugin extends ASingularidad implements IPlugin {
 
 	/**
 	 * Reads the attribute nombre from the section Elemento of the manifest in the JAR that holds
-	 * the given class. Only IOException is caught; it is printed and null is returned.
+	 * the given class. An IOException is printed; then, as without the section, null is returned.
 	 */
 	protected static String getNombre(Class pista) {
 		String nombre = null;
 
 		String rutaDelPlugin;
 
-		rutaDelPlugin = pista.getProtectionDomain().getCodeSource()
-			.getLocation().getPath();
+		// The location is a URL: spaces and other characters stand encoded in its path.
+		rutaDelPlugin = new File(URI.create(pista.getProtectionDomain().getCodeSource()
+			.getLocation().toString())).getPath();
 
-		try {
-			// Aqui se construye un objeto que representará el archivo JAR
-			JarFile jar = new JarFile(rutaDelPlugin);
+		// Aqui se construye un objeto que representará el archivo JAR
+		try (JarFile jar = new JarFile(rutaDelPlugin)) {
 
 			Manifest manifiesto;
 			// Extraer el objeto que representa al manifiesto
@@ -219,9 +222,8 @@ public abstract class APlugin extends ASingularidad implements IPlugin {
 			// traemos los atributos de una seccion del manifiesto
 			atributos = manifiesto.getAttributes("Elemento");
 
-			nombre = atributos.getValue("nombre");
-
-			jar.close();
+			if (atributos != null)
+				nombre = atributos.getValue("nombre");
 
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -127,17 +127,19 @@ public class Gestor {
       /* Activa y desactiva los comandos
        */
       private void activarDesactivarComandos() {
-        // This assumes a selected item whose "nodoDeArbol" data has a non-null tipo. With no
-        // selection, [0] throws ArrayIndexOutOfBoundsException.
-        TreeItem ti= marcoDeExposicion.expositor.getSelection()[0];
+        // This assumes that a selected item's "nodoDeArbol" data has a non-null tipo. With no
+        // selection, every command is disabled, since each acts on the first selected item.
+        TreeItem[] seleccion= marcoDeExposicion.expositor.getSelection();
         MenuItem mis[]= MarcoIngenierilArtistico.menuDeExplorador.getItems();
         for(int i= 0; i < mis.length; i++) {
           // Algunos items tienen comando y otros no
           if(mis[i].getData("comando") != null) {
             // Habilitación del ítem de menú para raíz, paquete y hoja
             boolean[] bls= (boolean[])mis[i].getData("activarDesactivarRaizPaqueteHoja");
-            NodoDeArbol nodoDeArbol= (NodoDeArbol)ti.getData("nodoDeArbol");
-            if(nodoDeArbol.esRaiz())
+            NodoDeArbol nodoDeArbol= seleccion.length > 0 ? (NodoDeArbol)seleccion[0].getData("nodoDeArbol") : null;
+            if(nodoDeArbol == null)
+              mis[i].setEnabled(false);
+            else if(nodoDeArbol.esRaiz())
               mis[i].setEnabled(bls[0]);
             else if(nodoDeArbol.esPaquete())
               mis[i].setEnabled(bls[1]);

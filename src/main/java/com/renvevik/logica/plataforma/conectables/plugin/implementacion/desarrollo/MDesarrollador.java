@@ -264,7 +264,7 @@ public abstract class MDesarrollador extends AMarcoDeDesarrolloIngenieril
 	@Override
 	public boolean mover(Object info) {
 		// info must be an Object[] holding the new package path at 0 and the moved TMarcoTextual
-		// at 1; other types fail the casts. Returns false even after the move.
+		// at 1; other types fail the casts. Returns true once the files are moved.
 		String rutaNuevaDelPaquete = (String) ((Object[]) info)[0];
 		TMarcoTextual archivo = (TMarcoTextual) ((Object[]) info)[1];
 
@@ -275,7 +275,7 @@ public abstract class MDesarrollador extends AMarcoDeDesarrolloIngenieril
 		if (mt != null)
 			mt.getMarcoTextual().referescarElExplorador();
 
-		return false;
+		return true;
 
 	}
 
