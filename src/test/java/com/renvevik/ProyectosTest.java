@@ -29,6 +29,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 import com.renvevik.logica.plataforma.marcos.AMarcoDeExpresion;
+import com.renvevik.presentacion.wizard.abrir.PaginaDeAbrirProyecto;
 
 import fGrafico.ITMarcoGrafico;
 
@@ -64,10 +65,14 @@ class ProyectosTest {
 	@Order(1)
 	void nuevoHaceLaCarpetaElProyectoProYLaPestana() {
 		Shell asistente = abrirAsistente("Nuevo", "Nuevo proyecto");
-		elegirCarpeta(asistente, carpeta);
 		assertFalse(terminable(asistente));
 		escribir(campo(asistente, 0), "uno");
+		elegirCarpeta(asistente, carpeta);
 		assertEquals("Ya existe el proyecto", mensaje(asistente));
+		// Cancelling the folder chooser keeps the folder.
+		pulsarDespues(buscar(asistente, Button.class, b -> b.getText().equals("Browser...")));
+		elegirArchivo(null);
+		assertEquals(carpeta.getPath(), ui(() -> campo(asistente, 1).getText()));
 		escribir(campo(asistente, 0), "dos");
 		terminarAsistente(asistente);
 		File dos = new File(carpeta, "dos");
@@ -106,6 +111,9 @@ class ProyectosTest {
 		elegirCarpeta(asistente, carpeta);
 		assertFalse(terminable(asistente));
 		assertEquals("No hay un proyecto válido", mensaje(asistente));
+		ui(() -> ((PaginaDeAbrirProyecto) ((WizardDialog) asistente.getData()).getCurrentPage())
+				.validarElProyecto(new File(carpeta, "no se lista").getPath()));
+		assertFalse(terminable(asistente), "a folder that cannot be listed");
 		elegirCarpeta(asistente, new File(carpeta, "tienda"));
 		assertFalse(terminable(asistente));
 		assertEquals("El proyecto está abierto actualmente", mensaje(asistente));

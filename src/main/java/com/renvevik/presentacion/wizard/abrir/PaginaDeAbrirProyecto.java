@@ -16,7 +16,6 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.DirectoryDialog;
 import org.eclipse.swt.widgets.Label;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 
 /**
@@ -47,7 +46,8 @@ public class PaginaDeAbrirProyecto extends WizardPage {
         // complete state.
         proyectoValido = false;
         File archivo = new File(dir);
-        for (File f_i : archivo.listFiles())
+        // A folder that cannot be listed holds no project.
+        for (File f_i : archivo.listFiles() != null ? archivo.listFiles() : new File[0])
             if (f_i.getName().endsWith(".pro") ) {
                 // valido por ahora pero no debe ser el actual ni otro ya abierto
                 if (!dir.equals(MarcoIngenierilArtistico.rutaYNombreDeProyecto) && !ControladorDeTabFolder.estaElProyectoCargado(dir)) {
@@ -63,6 +63,7 @@ public class PaginaDeAbrirProyecto extends WizardPage {
                     proyectoValido = false;
                     setPageComplete(false);
                     setMessage(MarcoIngenierilArtistico.dialogos.getString("El_proyecto_esta_abierto_actualmente"), WizardPage.WARNING);
+                    setImageDescriptor(ImageDescriptor.createFromFile(MarcoIngenierilArtistico.class, MarcoIngenierilArtistico.RUTA_BASE_AIA + "framework/abrirProyecto.png"));
                     // debe desactivar el boton de FINISH
                     return;
                 }
@@ -96,7 +97,7 @@ public class PaginaDeAbrirProyecto extends WizardPage {
         boton.addSelectionListener(new SelectionAdapter() {
             @Override
             public void widgetSelected(SelectionEvent event) {
-                DirectoryDialog dlg = new DirectoryDialog(new Shell());
+                DirectoryDialog dlg = new DirectoryDialog(boton.getShell());
         
                 // Set the initial filter path according
                 // to anything they've selected or typed in

@@ -20,7 +20,6 @@ import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Link;
 import org.eclipse.swt.widgets.Listener;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 
 /**
@@ -141,18 +140,18 @@ public class PaginaDeImporte extends PaginaDeNuevaHoja {
             
             @Override
             public void handleEvent(Event event) {
-                FileDialog fd = new FileDialog(new Shell());
+                FileDialog fd = new FileDialog(link.getShell());
                 fd.setFilterExtensions(extensiones.toArray(new String[extensiones.size()]));
                 String ruta_nombre = fd.open();
                 if (ruta_nombre != null) {
                     // The name is taken after the last separator, and the extension runs from the
-                    // first dot. So "a.b.c" gives name "a" and extension ".b.c".
+                    // last dot. So "a.b.c" gives name "a.b" and extension ".c".
                     String nombre = ruta_nombre.substring(ruta_nombre.lastIndexOf(File.separator) + 1);
-                    TExtension.setText(nombre.substring(nombre.indexOf(".")));
-                    THoja.setText(nombre.substring(0, nombre.indexOf(".")));
+                    TExtension.setText(nombre.substring(nombre.lastIndexOf(".")));
+                    THoja.setText(nombre.substring(0, nombre.lastIndexOf(".")));
                     TUbicacion.setText(ruta_nombre);
-                    // This is set after THoja.setText because that call's verify event carries no
-                    // typed character and would leave valido false.
+                    // This is set after THoja.setText, so the file's own name is taken whatever its
+                    // characters.
                     valido = true;
                     cargar();
                 }

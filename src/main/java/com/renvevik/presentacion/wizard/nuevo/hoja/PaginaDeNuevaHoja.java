@@ -119,8 +119,8 @@ public abstract class PaginaDeNuevaHoja extends WizardPage {
         // s[3] is left null here.
         String[] s = new String[5];
         s[0] = THoja.getText();
-        s[1] = TAutor.getText();
-        s[2] = TDescripcion.getText();
+        s[1] = getAutor();
+        s[2] = getDescripcion();
         // s[3] no lo llena esta clase
         s[4] = dir;
         return s;
@@ -258,11 +258,9 @@ public abstract class PaginaDeNuevaHoja extends WizardPage {
         THoja.setSelection(THoja.getText().trim().length());
         THoja.addVerifyListener(new VerifyListener() {
             private void validar(VerifyEvent e) {
-                // valido reflects only the latest verify event: a letter, a digit, '_', Delete
-                // (127) or Backspace (8). A paste arrives with character 0, so it marks the name
-                // invalid.
-                valido = Character.isLetterOrDigit(e.character)
-                        || e.character == '_' || e.keyCode == 127 || e.keyCode == 8;
+                // valido holds when the name that the edit leaves has only letters, digits and '_'.
+                String nombre = new StringBuilder(THoja.getText()).replace(e.start, e.end, e.text).toString();
+                valido = nombre.chars().allMatch(c -> Character.isLetterOrDigit(c) || c == '_');
             }
             @Override
             public void verifyText(VerifyEvent e) {

@@ -190,7 +190,7 @@ public class PaginaDeRenombre extends PaginaDeNuevaHoja {
 				"framework/nuevoProyecto.png"));
 	}
 	private boolean existeElProyecto(){
-		File f = new File(dir,nombreActual+"."+extension);
+		File f = new File(dir,THoja.getText());
 		return f.exists();
 	}
 	private boolean existeElPaquete(){
@@ -228,7 +228,7 @@ public class PaginaDeRenombre extends PaginaDeNuevaHoja {
 			cad = " "+(cad.length()>0?MarcoIngenierilArtistico.dialogos.getString("Se_modifico_Autor_y_Descripcion"):MarcoIngenierilArtistico.dialogos.getString("Se_modifico_Descripcion"));
 		// Appends to the current message. This relies on verificarNombreDeHoja having just reset
 		// it, otherwise the notes would pile up.
-		setMessage(getMessage()+cad);
+		setMessage(getMessage()+cad,getMessageType());
 	}
 	@Override
 	protected void verificarNombreDeHoja(String existe,String noValido,String digite){		

@@ -17,6 +17,7 @@ import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.DirectoryDialog;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Text;
 
@@ -85,9 +86,9 @@ public class PaginaDeNuevoProyecto extends WizardPage
         dlg.setText(MarcoIngenierilArtistico.dialogos.getString("Directorios"));
         dlg.setMessage(MarcoIngenierilArtistico.dialogos.getString("EscojaDirectorio"));
         String dir = dlg.open();
-        // Cancelling the dialog empties the route, so getProyecto then yields a separator plus the
-        // name, such as "\demo".
-        TRuta.setText(dir != null ? dir : "");
+        // Cancelling the dialog keeps the route; a new route rechecks the name.
+        if (dir != null) TRuta.setText(dir);
+        TProyecto.notifyListeners(SWT.Modify, new Event());
       }
     });
     
