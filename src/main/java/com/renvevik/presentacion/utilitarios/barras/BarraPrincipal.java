@@ -23,7 +23,6 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Listener;
 import org.eclipse.swt.widgets.Menu;
 import org.eclipse.swt.widgets.MenuItem;
-import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 
@@ -236,7 +235,7 @@ public class BarraPrincipal {
 				// Each click builds a new menu. It is placed at the item's bottom-left corner,
 				// converted from toolbar to display coordinates, so it drops down below the
 				// button.
-				Menu menu = new Menu(new Shell());
+				Menu menu = new Menu(barra.getShell());
 				Rectangle rect = ti.getBounds();
 				Point pt = new Point(rect.x, rect.y + rect.height);
 				pt = barra.toDisplay(pt);

@@ -146,7 +146,7 @@ public class DAcercaDe {
 		folderI.setLayoutData(new GridData(GridData.FILL_HORIZONTAL | GridData.FILL_VERTICAL));;
 		folderI.setLayout(new GridLayout());
 		folderI.setBackground(LandF.SWT_BLANCO_REAL);
-		folder.setSelectionForeground(Display.getDefault().getSystemColor(SWT.COLOR_BLACK));
+		folderI.setSelectionForeground(Display.getDefault().getSystemColor(SWT.COLOR_BLACK));
 		folderI.setForeground(LandF.SWT_COLOR_DE_SOBREPASO);
 		GridData gd= new GridData(GridData.FILL_HORIZONTAL);
 		Composite hoja =crearHoja(folderI,MarcoIngenierilArtistico.dialogos.getString("Frameworks"),MarcoIngenierilArtistico.album.getImagen((MarcoIngenierilArtistico.RUTA_BASE_AIA+"comandos/frameworks.png")));

@@ -179,7 +179,7 @@ public class DPreferenciasAIA {
 				// fails, Salir is never reached and the application keeps running.
 				String path = new File(".", "run.bat").getAbsolutePath();
 
-				Runtime.getRuntime().exec(path);
+				Runtime.getRuntime().exec(new String[] { path });
 				Thread.sleep(500);
 
 				MarcoIngenierilArtistico.Salir();
@@ -281,7 +281,7 @@ public class DPreferenciasAIA {
 			try {
 				String path = new File(".", "run.bat").getAbsolutePath();
 
-				Runtime.getRuntime().exec(path);
+				Runtime.getRuntime().exec(new String[] { path });
 				Thread.sleep(500);
 
 				MarcoIngenierilArtistico.Salir();

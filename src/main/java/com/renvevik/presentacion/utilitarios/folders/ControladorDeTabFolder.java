@@ -196,12 +196,13 @@ public class ControladorDeTabFolder {
 	}
 
 	/**
-	 * Keeps at most one presentation tab by disposing the first existing one before a new one is
-	 * added.
+	 * Keeps at most one presentation tab by disposing the first existing one, with its content,
+	 * before a new one is added.
 	 */
 	private static void controlarQueHallaUnaSolaPresentacion(CTabFolder folder) {
 		if (folder == contenedorDeMarcoDePresentacion
 				&& contenedorDeMarcoDePresentacion.getItemCount() > 0) {
+			contenedorDeMarcoDePresentacion.getItem(0).getControl().dispose();
 			contenedorDeMarcoDePresentacion.getItem(0).dispose();
 		}
 	}
@@ -220,6 +221,7 @@ public class ControladorDeTabFolder {
 					CTabItem itemNuevo = new CTabItem(folder, SWT.CLOSE, i);
 					itemNuevo.setData("colores" + item.getText(), item.getData("colores"
 							+ item.getText()));
+					item.getControl().dispose();
 					item.dispose();
 					folder.layout();
 					return itemNuevo;

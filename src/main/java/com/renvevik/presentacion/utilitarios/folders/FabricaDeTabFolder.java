@@ -47,7 +47,7 @@ public class FabricaDeTabFolder{
 	
 	public static void dispose() {
 		for (int i = 0; i < 3; i++) {
-			for (int j = 0; j < 3; j++) {
+			for (int j = 0; j < 4; j++) {
 				COLORES_DE_TAB_PICASO[i][j].dispose();
 			}
 		}

@@ -29,6 +29,8 @@ public class MenuDePerspectivasDisponibles extends SelectionAdapter{
 	private boolean visible = false;
 	
 	private void crearMenu(Shell s){
+		// The menu of the previous click goes.
+		if(menu != null) menu.dispose();
 		menu = new Menu(s);
 		
 		Iterator i = ControladorDeTabFolder.registroDePerpectivass.iterator();

@@ -47,13 +47,13 @@ public class RecargadorDeTabItem {
 		if(cti != null) {
 			// An editor whose presentation is not among the presentation tabs gets its parts
 			// reloaded. Otherwise, in the perspective folder, the currently selected tab is loaded
-			// even when cti differs.
+			// even when cti differs, and cti when no tab is selected.
 			if((cti.getData() instanceof AMarcoDeExpresion) && (!estaActivaLaPresentacionDelEditor((AMarcoDeExpresion)cti.getData()))) {
 				ControladorDeTabFolder.recargarPartesDelEditor((AMarcoDeExpresion)cti.getData());
 			}else {
 				if(ctf == MarcoIngenierilArtistico.contenedorDeMarcoDePerspectivas){
 					CTabItem ctis = MarcoIngenierilArtistico.contenedorDeMarcoDePerspectivas.getSelection();
-					if(cti == ctis){
+					if(cti == ctis || ctis == null){
 						cargarCTabItem(cti,ctf);
 					}else{
 						cargarCTabItem(ctis,ctf);
