@@ -188,15 +188,15 @@ public class MarcoIngenierilArtistico implements IGeneradorDePaqueteDelSistema,I
 	}
 	
 	private static synchronized void cargarRecientes(){
-		ObjectInputStream in=null;
-		try{
-			in=new ObjectInputStream(new FileInputStream("complementos/recursos/"+"recientes.ult"));
+		try(ObjectInputStream in=new ObjectInputStream(new FileInputStream("complementos/recursos/"+"recientes.ult"))){
 	       	recientes=(Stack)in.readObject();
-	       	in.close();
 		}catch(FileNotFoundException e){
 			recientes=new Stack();			
 		}catch(IOException ioe){
+			// A damaged list starts empty, as a missing one does.
+			recientes=new Stack();
 		}catch(ClassNotFoundException cnfe){
+			recientes=new Stack();
 		}
 	}
 	

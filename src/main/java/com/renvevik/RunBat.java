@@ -62,12 +62,13 @@ public class RunBat
 		codigo += ponerLibreriasSWT("complementos/librerias/entrada");
 		codigo += Espacio + AIA;
 
-		// A FileNotFoundException is swallowed, leaving run.bat unwritten.
+		// A FileNotFoundException leaves run.bat unwritten, and is printed.
 		try {
 			PrintWriter pw = new PrintWriter(fuente);
 			pw.print(codigo);
 			pw.close(); // Se cierra el fichero.
 		} catch (IOException e) {
+			e.printStackTrace();
 		}
 
 	}
