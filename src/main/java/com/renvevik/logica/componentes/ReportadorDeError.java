@@ -99,11 +99,7 @@ public class ReportadorDeError implements IReportadorDeError {
 		
         Transport t = sesion.getTransport("smtp");
         t.connect(de,contraseña);
-        try {
-        	t.sendMessage(mensaje,mensaje.getAllRecipients());
-        } finally {
-        	t.close();
-        }
+        t.sendMessage(mensaje,mensaje.getAllRecipients());
 	}
 	
 	private void grabarLog(String descripcion){
