@@ -47,8 +47,9 @@ public abstract class LectorDelLibreto extends AComponente implements ILibretist
 			String idioma = MarcoIngenierilArtistico.idiomador.getString("idioma");
 			// For example, idioma "es" gives "libretoes.xml", found next to pista's class.
 			// Skipping a missing resource avoids calling openStream on null.
-			if(pista.getResource("libreto"+idioma+".xml")!=null)
-				saxParser.parse(pista.getResource("libreto"+idioma+".xml").openStream(), handler);
+			java.net.URL archivo = pista.getResource("libreto"+idioma+".xml");
+			if(archivo!=null)
+				saxParser.parse(archivo.openStream(), handler);
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
 		} catch (SAXException e) {

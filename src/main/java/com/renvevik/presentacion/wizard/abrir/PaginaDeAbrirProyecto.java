@@ -47,7 +47,8 @@ public class PaginaDeAbrirProyecto extends WizardPage {
         proyectoValido = false;
         File archivo = new File(dir);
         // A folder that cannot be listed holds no project.
-        for (File f_i : archivo.listFiles() != null ? archivo.listFiles() : new File[0])
+        File[] archivos = archivo.listFiles();
+        for (File f_i : archivos != null ? archivos : new File[0])
             if (f_i.getName().endsWith(".pro") ) {
                 // valido por ahora pero no debe ser el actual ni otro ya abierto
                 if (!dir.equals(MarcoIngenierilArtistico.rutaYNombreDeProyecto) && !ControladorDeTabFolder.estaElProyectoCargado(dir)) {
