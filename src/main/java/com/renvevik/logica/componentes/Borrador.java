@@ -180,10 +180,9 @@ public class Borrador implements IBorrable {
 			// In flat layout subpackages are siblings under the root rather than children, so
 			// those whose routed name begins with this one's and a dot are deleted as well.
 			if (MarcoIngenierilArtistico.explorador.proyecto.flatDelroyecto) {
-				String otros = nodoDeArbol.nombreEnrutado();
 				eliminarPaqueteQueIniciceCon(
 						MarcoIngenierilArtistico.explorador.raiz.getItems(),
-						otros);
+						nodoDeArbol.nombreEnrutado());
 			}
 			eliminarPaquete(item);
 		} else

@@ -3,6 +3,7 @@ package com.renvevik.logica.componentes;
 import com.renvevik.MarcoIngenierilArtistico;
 import com.renvevik.logica.plataforma.marcos.exposicion.NodoDeArbol;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.TreeItem;
 
 public class DesplegadorPlanoOArbol {
@@ -16,20 +17,20 @@ public class DesplegadorPlanoOArbol {
 			boolean isflat) {
 		if (isflat) {
 			return new TreeItem(MarcoIngenierilArtistico.explorador.raiz,
-					8388608);
+					SWT.FLAT);
 		} else if (rutaDelPaquete != null && rutaDelPaquete.length() > 0) {
 			TreeItem ti = getTreeItemDelNombreDado(
 					MarcoIngenierilArtistico.explorador.raiz, null, rutaDelPaquete);
 			return new TreeItem(ti != null ? ti
-					: MarcoIngenierilArtistico.explorador.raiz, 8388608);
+					: MarcoIngenierilArtistico.explorador.raiz, SWT.FLAT);
 		}
 		TreeItem[] tis = MarcoIngenierilArtistico.explorador.expositor.getSelection();
 		if (tis.length > 0 && tis[0] != MarcoIngenierilArtistico.explorador.raiz) {
 			TreeItem tid = ((NodoDeArbol) tis[0].getData("nodoDeArbol"))
 					.esPaquete() ? tis[0] : tis[0].getParentItem();
-			return new TreeItem(tid, 8388608);
+			return new TreeItem(tid, SWT.FLAT);
 		} else
-			return new TreeItem(MarcoIngenierilArtistico.explorador.raiz, 8388608);
+			return new TreeItem(MarcoIngenierilArtistico.explorador.raiz, SWT.FLAT);
 	}
 
 	/**
@@ -62,9 +63,7 @@ public class DesplegadorPlanoOArbol {
 	 */
 	public TreeItem getTreeItemDelNombreDado(TreeItem raiz, String nombre, String dir) {
 		String nombreDelItem = nombre;
-		if (dir == null)
-			nombreDelItem = nombre;
-		else
+		if (dir != null)
 			nombreDelItem = nombre != null ? (dir + "." + nombre) : dir;
 		TreeItem[] tis = raiz.getItems();
 		for (TreeItem ti : tis) {
@@ -79,9 +78,6 @@ public class DesplegadorPlanoOArbol {
 			}
 		}
 		return null;
-	}
-	public DesplegadorPlanoOArbol() {
-		super();
 	}
 
 }

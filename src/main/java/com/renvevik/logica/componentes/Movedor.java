@@ -10,6 +10,7 @@ import com.componentes.central.Album;
 import java.io.File;
 import java.util.Arrays;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.dnd.DND;
 import org.eclipse.swt.dnd.DragSource;
 import org.eclipse.swt.dnd.DragSourceEvent;
@@ -126,11 +127,11 @@ public class Movedor implements IMovedor {
 				// Uses the same thirds as dragOver, and the middle third appends as the last
 				// child.
 				if (p.y < limites.y + limites.height / 3) {
-					nuevoItem = new TreeItem(padre, 0, indice);
+					nuevoItem = new TreeItem(padre, SWT.NONE, indice);
 				} else if (p.y > limites.y + 2 * limites.height / 3) {
-					nuevoItem = new TreeItem(padre, 0, indice + 1);
+					nuevoItem = new TreeItem(padre, SWT.NONE, indice + 1);
 				} else {
-					nuevoItem = new TreeItem(padre, 0);
+					nuevoItem = new TreeItem(padre, SWT.NONE);
 				}
 				return nuevoItem;
 			}
@@ -140,17 +141,13 @@ public class Movedor implements IMovedor {
 				// The registry key is "padre.nombre", or just nombre when padre is null; it must
 				// be read before copiarDelItemFuenteAlDestino changes padre.
 				MarcoIngenierilArtistico
-						.sacarDelRegistro(new StringBuilder(nodoDeArbol.padre != null ?
-								new StringBuilder().append(nodoDeArbol.padre).append(".").toString() : "").append(nodoDeArbol.nombre)
-								.toString());
+						.sacarDelRegistro((nodoDeArbol.padre != null ? nodoDeArbol.padre + "." : "") + nodoDeArbol.nombre);
 			}
 
 			private void registrar(TreeItem itemDestino) {
 				NodoDeArbol nodoDeArbol = ((NodoDeArbol) itemDestino.getData("nodoDeArbol"));
 				MarcoIngenierilArtistico
-						.registrar(new StringBuilder(nodoDeArbol.padre != null ? new StringBuilder().append(nodoDeArbol.padre)
-								.append(".").toString() : "")
-								.append(nodoDeArbol.nombre).toString());
+						.registrar((nodoDeArbol.padre != null ? nodoDeArbol.padre + "." : "") + nodoDeArbol.nombre);
 			}
 
 			private void copiarDelItemFuenteAlDestino(TreeItem itemDestino, TreeItem itemFuente) {
@@ -173,8 +170,8 @@ public class Movedor implements IMovedor {
 				// Root label plus the parent's routed name with dots turned into separators, for
 				// example "/proj" and "a.b" giving "/proj/a/b". Nothing is appended when the parent is
 				// the root, whose routed name is the root label.
-				String ubicacionDelArchivo = new StringBuilder(raiz.getText()).append(dir != null && !raiz.getText().equals(
-						dir) ? new StringBuilder().append(s).append(dir.replace(".", s)).toString() : "").toString();
+				String ubicacionDelArchivo = raiz.getText()
+						+ (dir != null && !raiz.getText().equals(dir) ? s + dir.replace(".", s) : "");
 				return ubicacionDelArchivo;
 			}
 
@@ -196,8 +193,7 @@ public class Movedor implements IMovedor {
 					mex.mover(new Object[]{paquete != null ? paquete : "", mex.getArchivo()});
 					mex.setArchivo(mex.getArchivo());
 
-					File archivoAnterior = new File(new StringBuilder(ubicacionAnteriorDelArchivo).append(File.separator)
-							.append(nombreDelArchivo).toString());
+					File archivoAnterior = new File(ubicacionAnteriorDelArchivo + File.separator + nombreDelArchivo);
 					// The result of delete is ignored.
 					archivoAnterior.delete();
 				}
@@ -310,15 +306,13 @@ public class Movedor implements IMovedor {
 						int indice = obtenerElIndiceDeInsercion(padre, item);
 						nuevoItem = isertarElItem(padre, indice, limites, p);
 					} else {
-						presentarMensaje(new StringBuilder(MarcoIngenierilArtistico.dialogos.getString("archivoExisteEn"))
-								.append(" ").append(padre.getText()).toString());
+						presentarMensaje(MarcoIngenierilArtistico.dialogos.getString("archivoExisteEn") + " " + padre.getText());
 					}
 				} else {
 					if (!existeItem(item) || estaOrdenandoLaHojaEnElMismoDirecotio(item)) {
-						nuevoItem = new TreeItem(item, 0, 0);
+						nuevoItem = new TreeItem(item, SWT.NONE, 0);
 					} else {
-						presentarMensaje(new StringBuilder(MarcoIngenierilArtistico.dialogos.getString("archivoExisteEn"))
-								.append(" ").append(item.getText()).toString());
+						presentarMensaje(MarcoIngenierilArtistico.dialogos.getString("archivoExisteEn") + " " + item.getText());
 					}
 				}
 				return nuevoItem;
@@ -338,7 +332,7 @@ public class Movedor implements IMovedor {
 					TreeItem padre = item.getParentItem();
 					// A top-level folder target gets the item as its first child.
 					int indice = padre == null ? 0 : obtenerElIndiceDeInsercion(padre, item);
-					nuevoItem = padre == null ? new TreeItem(item, 0, 0) : isertarElItem(padre, indice, limites, p);
+					nuevoItem = padre == null ? new TreeItem(item, SWT.NONE, 0) : isertarElItem(padre, indice, limites, p);
 				}
 				return nuevoItem;
 			}

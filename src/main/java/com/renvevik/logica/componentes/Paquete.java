@@ -46,11 +46,11 @@ public class Paquete {
 	}
 
 	private String convertirDeArregloDeStringAString(String[] paqueteArreglado) {
-		String paquetePunteado = new String();
+		String paquetePunteado = "";
 		for (int i = 0; i < paqueteArreglado.length; i++) {
-			paquetePunteado = new StringBuilder(paquetePunteado).append(paqueteArreglado[i]).toString();
+			paquetePunteado += paqueteArreglado[i];
 			if (i < paqueteArreglado.length - 1)
-				paquetePunteado = new StringBuilder(paquetePunteado).append(".").toString();
+				paquetePunteado += ".";
 		}
 		return paquetePunteado;
 	}
@@ -97,9 +97,9 @@ public class Paquete {
 			if (!paqueteArregladoInicial[i].equals(paqueteArregladoFinal[i])) {
 				// The levels above are already renamed on disk.
 				String dirAnterior = (i > 0 ? sacarLaRutaHastaEsteIndice(paqueteArregladoFinal, i - 1) + File.separator : "") + paqueteArregladoInicial[i];
-				File file = new File(new StringBuilder(String.valueOf(rutaDelProyecto)).append(File.separator).append(dirAnterior).toString());
+				File file = new File(rutaDelProyecto + File.separator + dirAnterior);
 				String dirNuevo = sacarLaRutaHastaEsteIndice(paqueteArregladoFinal, i);
-				String nuevoDir = new StringBuilder(String.valueOf(rutaDelProyecto)).append(File.separator).append(dirNuevo).toString();
+				String nuevoDir = rutaDelProyecto + File.separator + dirNuevo;
 				if (!file.renameTo(new File(nuevoDir)))
 					return false;
 			}
@@ -113,9 +113,9 @@ public class Paquete {
 	private String sacarLaRutaHastaEsteIndice(String[] paqueteArreglado, int k) {
 		String ruta = "";
 		for (int i = 0; i <= k; i++) {
-			ruta = new StringBuilder(ruta).append(paqueteArreglado[i]).toString();
+			ruta += paqueteArreglado[i];
 			if (i < k)
-				ruta = new StringBuilder(ruta).append(File.separator).toString();
+				ruta += File.separator;
 		}
 		return ruta;
 	}

@@ -43,7 +43,7 @@ public class Renombrador implements IRenombrador {
 		nodoDeArbol.padre=nombreNuevo;
 		AMarcoDeExpresion mex=((AMarcoDeExpresion)nodoDeArbol.plugin.getPartes()[0]);
 		mex.setRutaDelSistema(nombreNuevo);
-		mex.renombrar(new Object[]{nombreNuevo,mex.getArchivo(),new Integer(2)});
+		mex.renombrar(new Object[]{nombreNuevo,mex.getArchivo(),2});
 		mex.setArchivo(mex.getArchivo());
 	}
 	

@@ -172,7 +172,7 @@ public class ReportadorDeError implements IReportadorDeError {
 		
 		Button boton=new Button(s,SWT.PUSH);
 		boton.setText(MarcoIngenierilArtistico.dialogos.getString("enviarMensajeDeErrorYGrabarEnLog"));
-		boton.setLayoutData(new GridData(64));
+		boton.setLayoutData(new GridData(GridData.HORIZONTAL_ALIGN_CENTER));
 		
 		boton.addSelectionListener(new SelectionAdapter(){
 

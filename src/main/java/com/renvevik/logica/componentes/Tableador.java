@@ -34,8 +34,7 @@ public abstract class Tableador {
 	private void cargarArchivo (TableItem item, String tipo){
 		String claseBase=(String) item.getData("claseBase");
 		String condiciones=(String) item.getData("condiciones");
-		URL url=null;
-		url=MarcoIngenierilArtistico.admin.getRecursoDelElemento(condiciones, claseBase);
+		URL url=MarcoIngenierilArtistico.admin.getRecursoDelElemento(condiciones, claseBase);
 		// With no resource for the item's "claseBase" and "condiciones", nothing is shown.
 		if (url !=null) {
 			try (BufferedReader br= new BufferedReader(new InputStreamReader (url.openStream()))) {

@@ -227,8 +227,7 @@ public class DPreferencias {
 	
 	public static BotonMultiple ponerBotonMultipleEnLaBarra(ToolBar barra, Label mensaje, Paquete[] paquetes,
 			int itemDeInicio, boolean teniendoEnCuentaEscucharElBoton) {
-		BotonMultiple boton = new BotonMultiple(mensaje, barra, paquetes, itemDeInicio, teniendoEnCuentaEscucharElBoton);
-		return boton;
+		return new BotonMultiple(mensaje, barra, paquetes, itemDeInicio, teniendoEnCuentaEscucharElBoton);
 	}
 	
 	//------------------------
@@ -268,7 +267,7 @@ public class DPreferencias {
 				menuItem.setData("paquete", paquetes[i]);
 				// The index is kept on the item so the handler can recover the position without
 				// searching paquetes.
-				menuItem.setData("indice", new Integer(i));
+				menuItem.setData("indice", i);
 				menuItem.addSelectionListener(new SelectionAdapter() {
 					@Override
 					public void widgetSelected(SelectionEvent e) {
@@ -277,7 +276,7 @@ public class DPreferencias {
 						System.out.println(mi.getText());
 						// The chosen menu index becomes veces and is written to the preference
 						// store before the command runs and before saving.
-						MarcoIngenierilArtistico.veces=(long)(int)(Integer)mi.getData("indice");
+						MarcoIngenierilArtistico.veces=(Integer)mi.getData("indice");
 						mngPreferencias.actualizarValorDeLaPropiedad("AIA", "veces", Long.toString(MarcoIngenierilArtistico.veces));
 						((Paquete)mi.getData("paquete")).comando.ejecutar();
 						MarcoIngenierilArtistico.Guardar();
