@@ -24,7 +24,7 @@ import org.eclipse.swt.widgets.TreeItem;
  */
 public class Borrador implements IBorrable {
 
-	private void eliminarHoja(CTabItem item, String archivoEnrutadoPuntedo) {
+	private void eliminarHoja(CTabItem item, String archivoEnrutadoPunteado) {
 
 		AMarcoDeExpresion me = (AMarcoDeExpresion) item.getData();
 		// Builds the dotted name "ruta.nombre.extension", or "nombre.extension" when the system
@@ -34,7 +34,7 @@ public class Borrador implements IBorrable {
 				.getRutaDelSistema()
 				+ ".";
 		dirArchivo += me.getNombre() + "." + me.getExtension();
-		if (dirArchivo.equals(archivoEnrutadoPuntedo)) {
+		if (dirArchivo.equals(archivoEnrutadoPunteado)) {
 			// Perspectives are closed before the tab is disposed and the frame is deleted.
 			ControladorDeTabFolder
 					.cerrarPerspectivasYPresentacionSeteandoControladores(me);
@@ -47,23 +47,23 @@ public class Borrador implements IBorrable {
 	}
 
 	private void verificarElMarcoDeExpresion(CTabFolder folder,
-			String archivoEnrutadoPuntedo) {
+			String archivoEnrutadoPunteado) {
 		if (folder == null)
 			return;
 		CTabItem[] items = folder.getItems();
 		if (items == null)
 			return;
 		for (int i = 0; i < items.length; i++)
-			eliminarHoja(items[i], archivoEnrutadoPuntedo);
+			eliminarHoja(items[i], archivoEnrutadoPunteado);
 	}
 
-	private void cerrarMarcoDeExpresion(String archivoEnrutadoPuntedo) {
+	private void cerrarMarcoDeExpresion(String archivoEnrutadoPunteado) {
 		verificarElMarcoDeExpresion(
 				MarcoIngenierilArtistico.contenedorDeMarcoDeModeladoArtistico,
-				archivoEnrutadoPuntedo);
+				archivoEnrutadoPunteado);
 		verificarElMarcoDeExpresion(
 				MarcoIngenierilArtistico.contenedorDeMarcoDeDesarrolloIngenieril,
-				archivoEnrutadoPuntedo);
+				archivoEnrutadoPunteado);
 	}
 
 	/**
@@ -123,12 +123,12 @@ public class Borrador implements IBorrable {
 			else if (nodoDeArbol.esPaquete())
 				eliminarPaquete(tiActual);
 		}
-		String paqutePunteado = ((NodoDeArbol) item.getData("nodoDeArbol"))
+		String paquetePunteado = ((NodoDeArbol) item.getData("nodoDeArbol"))
 				.nombreEnrutado();
-		MarcoIngenierilArtistico.sacarDelRegistro(paqutePunteado);
+		MarcoIngenierilArtistico.sacarDelRegistro(paquetePunteado);
 		// Borrar los archivos
 		String s = File.separator;
-		String paqueteSlashado = paqutePunteado.replace(".", s);
+		String paqueteSlashado = paquetePunteado.replace(".", s);
 		paqueteSlashado = MarcoIngenierilArtistico.explorador.getDirRaiz() + s
 				+ paqueteSlashado;
 		new File(paqueteSlashado).delete();
@@ -164,7 +164,7 @@ public class Borrador implements IBorrable {
 		}
 	}
 
-	private void eliminarPaqueteQueIniciceCon(TreeItem[] items, String inicio) {
+	private void eliminarPaquetesQueInicienCon(TreeItem[] items, String inicio) {
 		for (TreeItem ti : items) {
 			NodoDeArbol nodoDeArbol = (NodoDeArbol) ti.getData("nodoDeArbol");
 			if (nodoDeArbol.nombreEnrutado().startsWith(inicio + "."))
@@ -180,7 +180,7 @@ public class Borrador implements IBorrable {
 			// In flat layout subpackages are siblings under the root rather than children, so
 			// those whose routed name begins with this one's and a dot are deleted as well.
 			if (MarcoIngenierilArtistico.explorador.proyecto.flatDelroyecto) {
-				eliminarPaqueteQueIniciceCon(
+				eliminarPaquetesQueInicienCon(
 						MarcoIngenierilArtistico.explorador.raiz.getItems(),
 						nodoDeArbol.nombreEnrutado());
 			}

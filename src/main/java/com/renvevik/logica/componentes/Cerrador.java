@@ -15,7 +15,7 @@ import org.eclipse.swt.widgets.TreeItem;
  */
 public class Cerrador implements ICerrador {
 
-	private void cerrarHoja(CTabItem item, String archivoEnrutadoPuntedo,
+	private void cerrarHoja(CTabItem item, String archivoEnrutadoPunteado,
 			boolean sinDistingo) {
 		AMarcoDeExpresion me = (AMarcoDeExpresion) item.getData();
 		String dirArchivo = me.getRutaDelSistema().equals("") ? "" : me
@@ -23,7 +23,7 @@ public class Cerrador implements ICerrador {
 				+ ".";
 		dirArchivo += me.getNombre() + "." + me.getExtension();
 		// With sinDistingo true, every tab in both folders is closed regardless of its name.
-		if (dirArchivo.equals(archivoEnrutadoPuntedo) || sinDistingo) {
+		if (dirArchivo.equals(archivoEnrutadoPunteado) || sinDistingo) {
 			ControladorDeTabFolder
 					.cerrarPerspectivasYPresentacionSeteandoControladores(me);
 			CTabItem cti = ControladorDeTabFolder.hallarTabDeLaParte(me);
@@ -35,24 +35,24 @@ public class Cerrador implements ICerrador {
 	}
 
 	private void verificarElMarcoDeExpresion(CTabFolder folder,
-			String archivoEnrutadoPuntedo, boolean sinDistingo) {
+			String archivoEnrutadoPunteado, boolean sinDistingo) {
 		if (folder == null)
 			return;
 		CTabItem[] items = folder.getItems();
 		if (items == null)
 			return;
 		for (int i = 0; i < items.length; i++)
-			cerrarHoja(items[i], archivoEnrutadoPuntedo, sinDistingo);
+			cerrarHoja(items[i], archivoEnrutadoPunteado, sinDistingo);
 	}
 
-	private void cerrarMarcoDeExpresion(String archivoEnrutadoPuntedo,
+	private void cerrarMarcoDeExpresion(String archivoEnrutadoPunteado,
 			boolean sinDistingo) {
 		verificarElMarcoDeExpresion(
 				MarcoIngenierilArtistico.contenedorDeMarcoDeModeladoArtistico,
-				archivoEnrutadoPuntedo, sinDistingo);
+				archivoEnrutadoPunteado, sinDistingo);
 		verificarElMarcoDeExpresion(
 				MarcoIngenierilArtistico.contenedorDeMarcoDeDesarrolloIngenieril,
-				archivoEnrutadoPuntedo, sinDistingo);
+				archivoEnrutadoPunteado, sinDistingo);
 	}
 
 	/**

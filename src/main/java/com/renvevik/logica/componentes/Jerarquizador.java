@@ -201,7 +201,7 @@ public class Jerarquizador {
 		}
 	}
 
-	private void crearLaTablaAcoredeACadaFuenteContraSusObjetivo(Shell shell) {
+	private void crearLaTablaDeOrganizacion(Shell shell) {
 		GTabla = new Group(shell, SWT.FLAT);
 		GTabla.setText(MarcoIngenierilArtistico.etiquetas.getString("Organizacion"));
 		GridLayout gl = new GridLayout(1,true);
@@ -251,7 +251,7 @@ public class Jerarquizador {
 		shell.setText(MarcoIngenierilArtistico.dialogos.getString("OrganizarPlugins"));
 		shell.setLayout(new GridLayout(1, true));
 		//componentes
-		crearLaTablaAcoredeACadaFuenteContraSusObjetivo(shell);
+		crearLaTablaDeOrganizacion(shell);
 
 		Composite c = new Composite(shell, SWT.NONE);
 		c.setLayout(new GridLayout(2, true));
@@ -262,14 +262,14 @@ public class Jerarquizador {
 		Listener listener = new Listener() {
 			@Override
 			public void handleEvent(Event e) {
-				sacarJeararquia();
+				sacarJerarquia();
 				shell.close();
 			}
 			
 			// Walks the rows in order and stops at the first one that is disabled or unchecked, so
 			// a checked row below a gap is dropped. Row one Disciplina, row two Lenguaje and row
 			// three off give "Raiz.Disciplina.Lenguaje" and {"Raiz","Disciplina","Lenguaje"}.
-			void sacarJeararquia() {
+			void sacarJerarquia() {
 				String jer = "Raiz";
 				ArrayList<String> lista = new ArrayList<String>();
 				lista.add("Raiz");

@@ -122,7 +122,7 @@ public class Movedor implements IMovedor {
 				return j;
 			}
 
-			private TreeItem isertarElItem(TreeItem padre, int indice, Rectangle limites, Point p) {
+			private TreeItem insertarElItem(TreeItem padre, int indice, Rectangle limites, Point p) {
 				TreeItem nuevoItem;
 				// Uses the same thirds as dragOver, and the middle third appends as the last
 				// child.
@@ -217,7 +217,7 @@ public class Movedor implements IMovedor {
 				itemFuente[0].dispose();
 			}
 
-			private void cambiarAIconoDeOcuadoEnElDestino(TreeItem itemDestino) {
+			private void cambiarAIconoDeOcupadoEnElDestino(TreeItem itemDestino) {
 				TreeItem tipd = itemDestino.getParentItem();
 				// Walks from the destination's parent up to, but not including, the root, marking
 				// every package ancestor as occupied.
@@ -258,7 +258,7 @@ public class Movedor implements IMovedor {
 				copiarDelItemFuenteAlDestino(itemDestino, itemFuente[0]);
 				itemDestino.setText((String) evento.data);
 				mover(itemDestino, (String) evento.data);
-				cambiarAIconoDeOcuadoEnElDestino(itemDestino);
+				cambiarAIconoDeOcupadoEnElDestino(itemDestino);
 				cambiarAPosibleIconoDeDesocupadoEnElFuente();
 				sacarElHijoRemovidoDelPadreEnElQueEstaba();
 				registrar(itemDestino);
@@ -287,7 +287,7 @@ public class Movedor implements IMovedor {
 				return false;
 			}
 
-			private boolean estaOrdenandoLaHojaEnElMismoDirecotio(TreeItem padre) {
+			private boolean estaOrdenandoLaHojaEnElMismoDirectorio(TreeItem padre) {
 				// Same parent means reordering, so the name clash with itself is allowed.
 				if (itemFuente[0].getParentItem() == padre)
 					return true;
@@ -302,14 +302,14 @@ public class Movedor implements IMovedor {
 					Point p = expositor.getDisplay().map(null, expositor, evento.x, evento.y);
 					Rectangle limites = item.getBounds();
 					TreeItem padre = item.getParentItem();
-					if (!existeItem(padre) || estaOrdenandoLaHojaEnElMismoDirecotio(padre)) {
+					if (!existeItem(padre) || estaOrdenandoLaHojaEnElMismoDirectorio(padre)) {
 						int indice = obtenerElIndiceDeInsercion(padre, item);
-						nuevoItem = isertarElItem(padre, indice, limites, p);
+						nuevoItem = insertarElItem(padre, indice, limites, p);
 					} else {
 						presentarMensaje(MarcoIngenierilArtistico.dialogos.getString("archivoExisteEn") + " " + padre.getText());
 					}
 				} else {
-					if (!existeItem(item) || estaOrdenandoLaHojaEnElMismoDirecotio(item)) {
+					if (!existeItem(item) || estaOrdenandoLaHojaEnElMismoDirectorio(item)) {
 						nuevoItem = new TreeItem(item, SWT.NONE, 0);
 					} else {
 						presentarMensaje(MarcoIngenierilArtistico.dialogos.getString("archivoExisteEn") + " " + item.getText());
@@ -325,14 +325,14 @@ public class Movedor implements IMovedor {
 					Rectangle limites = item.getBounds();
 					TreeItem padre = item.getParentItem();
 					int indice = obtenerElIndiceDeInsercion(padre.getParentItem(), item);
-					nuevoItem = isertarElItem(padre.getParentItem(), indice, limites, p);
+					nuevoItem = insertarElItem(padre.getParentItem(), indice, limites, p);
 				} else {
 					Point p = expositor.getDisplay().map(null, expositor, evento.x, evento.y);
 					Rectangle limites = item.getBounds();
 					TreeItem padre = item.getParentItem();
 					// A top-level folder target gets the item as its first child.
 					int indice = padre == null ? 0 : obtenerElIndiceDeInsercion(padre, item);
-					nuevoItem = padre == null ? new TreeItem(item, SWT.NONE, 0) : isertarElItem(padre, indice, limites, p);
+					nuevoItem = padre == null ? new TreeItem(item, SWT.NONE, 0) : insertarElItem(padre, indice, limites, p);
 				}
 				return nuevoItem;
 			}

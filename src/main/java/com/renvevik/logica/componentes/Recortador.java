@@ -45,7 +45,7 @@ public class Recortador implements IRecortador {
 			}
 			
 			//al liberar el raton se escoge exactamente el area de recorte dibujada
-			private void establecerExctamenteElAreaDeRecorte(MouseEvent e) {
+			private void establecerExactamenteElAreaDeRecorte(MouseEvent e) {
 				
 				// Gives the rectangle a top-left origin and a positive size. Dragging left from
 				// 100 to 40 gives width -60, then origin 42 and width 57. Dragging right to 160
@@ -79,7 +79,7 @@ public class Recortador implements IRecortador {
 				// leaves no selection.
 				if(dimension!=null){
 					dimension=new Point(e.x-origen.x,e.y-origen.y);
-					establecerExctamenteElAreaDeRecorte(e);
+					establecerExactamenteElAreaDeRecorte(e);
 				}
 			}
 	});

@@ -103,7 +103,7 @@ public abstract class Tableador {
 			}
 		});
 	}
-protected abstract void cargarLicencias (Table tabla,String Etiquetador);
+protected abstract void cargarLicencias (Table tabla,String tipo);
 /**
  * The listener is attached before the rows are loaded.
  */

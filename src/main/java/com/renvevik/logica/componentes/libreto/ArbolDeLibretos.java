@@ -317,7 +317,7 @@ public class ArbolDeLibretos {
 		categorias = cats.toArray(new String[0]);
 	}
 	
-	public void adicionarEschucha(Listener escucha) {
+	public void adicionarEscucha(Listener escucha) {
 		for (Tree arbol_i : arboles) {
 			arbol_i.addListener(SWT.Selection, escucha);
 		}

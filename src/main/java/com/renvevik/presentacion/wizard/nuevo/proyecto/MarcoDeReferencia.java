@@ -28,7 +28,7 @@ public class MarcoDeReferencia extends WizardPage
     CMoP.setLayout(new GridLayout());
     arbolDeLibretos= MarcoIngenierilArtistico.desplegarLibretos(CMoP);
     // Any tree change recomputes completion; the hint clears only while a libreto is selected.
-    arbolDeLibretos.adicionarEschucha(e->
+    arbolDeLibretos.adicionarEscucha(e->
     { setPageComplete(hayUnLibretoActivo());
       if (hayUnLibretoActivo())
         setMessage("",IMessageProvider.NONE);
