@@ -2,6 +2,7 @@ package com.renvevik.logica.componentes;
 
 import com.renvevik.MarcoIngenierilArtistico;
 import com.renvevik.logica.api.IPlugin;
+import com.renvevik.logica.api.IRenombrable;
 import com.renvevik.logica.api.IRenombrador;
 import com.renvevik.logica.plataforma.marcos.AMarcoDeExpresion;
 import com.renvevik.logica.plataforma.marcos.MarcoDeExposicion;
@@ -43,7 +44,7 @@ public class Renombrador implements IRenombrador {
 		nodoDeArbol.padre=nombreNuevo;
 		AMarcoDeExpresion mex=((AMarcoDeExpresion)nodoDeArbol.plugin.getPartes()[0]);
 		mex.setRutaDelSistema(nombreNuevo);
-		mex.renombrar(new Object[]{nombreNuevo,mex.getArchivo(),2});
+		mex.renombrar(new Object[]{nombreNuevo,mex.getArchivo(),IRenombrable.RENOMBRADO_DE_PAQUETE});
 		mex.setArchivo(mex.getArchivo());
 	}
 	
