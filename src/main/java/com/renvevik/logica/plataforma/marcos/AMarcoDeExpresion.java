@@ -126,7 +126,7 @@ public abstract class AMarcoDeExpresion
   public String getNombreConExtension() {
     // With a null name the result begins with "null". For example, nombre "plan" with extension
     // "gnt" gives "plan.gnt".
-    return new StringBuilder(String.valueOf(nombre)).append(".").append(getExtension()).toString();
+    return nombre + "." + getExtension();
   }
 
   /**

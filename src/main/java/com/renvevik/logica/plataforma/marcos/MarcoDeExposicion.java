@@ -191,10 +191,8 @@ public class MarcoDeExposicion implements IExposicion {
 		// obtener el nodoDeArbol y sacar sus editores
 		NodoDeArbol nodoDeArbol = (NodoDeArbol) ti.getData("nodoDeArbol");
 		if (nodoDeArbol.esHoja()) {
-			IPlugin pi = ((NodoDeArbol) ti.getData("nodoDeArbol")).plugin;
-			AMarcoDeExpresion[] ae = null;
-
-			ae = new AMarcoDeExpresion[] {((APlugin) pi).getEditorGrafico(), ((APlugin) pi).getEditorDeTexto()};
+			IPlugin pi = nodoDeArbol.plugin;
+			AMarcoDeExpresion[] ae = new AMarcoDeExpresion[] {((APlugin) pi).getEditorGrafico(), ((APlugin) pi).getEditorDeTexto()};
 
 			// reconstruir sus partes en los folders
 			for (int i = 0; i < ae.length; i++) {
@@ -210,9 +208,7 @@ public class MarcoDeExposicion implements IExposicion {
 		NodoDeArbol nodoDeArbol = (NodoDeArbol) ti.getData("nodoDeArbol");
 		if (nodoDeArbol.esHoja()) {
 			IPlugin pi = nodoDeArbol.plugin;
-			AMarcoDeExpresion[] ae = null;
-
-			ae = new AMarcoDeExpresion[] { ((APlugin) pi).getEditorGrafico(), ((APlugin) pi).getEditorDeTexto() };
+			AMarcoDeExpresion[] ae = new AMarcoDeExpresion[] { ((APlugin) pi).getEditorGrafico(), ((APlugin) pi).getEditorDeTexto() };
 			MarcoIngenierilArtistico.fabricaDeTabFolder.controlarLaOrganizacionDelEspacioDeExpresion(ae);
 		}
 	}
@@ -414,8 +410,7 @@ public class MarcoDeExposicion implements IExposicion {
 		return new Paquete[] {
 				new Paquete(MarcoIngenierilArtistico.RUTA_BASE_AIA + "comandos/" + "gant.png",
 						e -> {
-							Object ms = e.widget;
-							proyecto.conGantt = ((MenuItem) ms).getSelection();
+							proyecto.conGantt = ((MenuItem) e.widget).getSelection();
 							recargarFormatoDePresentacionDelExpositor(folder);
 						},
 						"Gantt", SWT.CHECK, proyecto.conGantt),
@@ -443,8 +438,7 @@ public class MarcoDeExposicion implements IExposicion {
 		ti.setToolTipText(MarcoIngenierilArtistico.etiquetas.getString("Autor"));
 		ti.setSelection(proyecto.conAutor);
 		ti.addListener(SWT.Selection, e -> {
-			Object ms = e.widget;
-			proyecto.conAutor = ((ToolItem) ms).getSelection();
+			proyecto.conAutor = ((ToolItem) e.widget).getSelection();
 			recargarFormatoDePresentacionDelExpositor(folder);
 		});
 
@@ -453,8 +447,7 @@ public class MarcoDeExposicion implements IExposicion {
 		ti.setToolTipText(MarcoIngenierilArtistico.etiquetas.getString("Descripcion"));
 		ti.setSelection(proyecto.conDescripcion);
 		ti.addListener(SWT.Selection, e -> {
-			Object ms = e.widget;
-			proyecto.conDescripcion = ((ToolItem) ms).getSelection();
+			proyecto.conDescripcion = ((ToolItem) e.widget).getSelection();
 			recargarFormatoDePresentacionDelExpositor(folder);
 		});
 
@@ -664,8 +657,7 @@ public class MarcoDeExposicion implements IExposicion {
 			paquete = DPA.crearItemConUnPaqueteComoPadre(nodoDeArbol.padre, proyecto.flatDelroyecto);			
 			// colocar en el nodoDeArbol la ruta de la imagen
 			String rutaDeImagen = MarcoIngenierilArtistico.RUTA_BASE_AIA + "comandos/" + "paqueteDesocupado.png";
-			Image imagen = null;
-			imagen = MarcoIngenierilArtistico.album.getImagen(rutaDeImagen);
+			Image imagen = MarcoIngenierilArtistico.album.getImagen(rutaDeImagen);
 			// si el nodoDeArbol trae una ruta distinta de alguna imagen de paquete
 			if (nodoDeArbol.icono != null && !(esNombreDePaqueteDeAIA(nodoDeArbol.icono))) {
 				rutaDeImagen = nodoDeArbol.icono;
@@ -729,13 +721,11 @@ public class MarcoDeExposicion implements IExposicion {
 	}
 
 	private static IPlugin crearNuevoPlugin(TreeItem ti) {
-		IPlugin pi = null;
-
 		String nombreDelPlugin = ((NodoDeArbol) ti.getData("nodoDeArbol")).info.nombre;
 		Class[] clase = {ITrazadorRastreador.class};
 		Object[] objeto = new Object[1];
 
-		pi = (IPlugin) MarcoIngenierilArtistico.admin.getElemento(nombreDelPlugin, clase, objeto);
+		IPlugin pi = (IPlugin) MarcoIngenierilArtistico.admin.getElemento(nombreDelPlugin, clase, objeto);
 		// asignar el plugin al item
 		((NodoDeArbol) ti.getData("nodoDeArbol")).plugin = pi;
 		return pi;
@@ -790,10 +780,9 @@ public class MarcoDeExposicion implements IExposicion {
 	}
 
 	private static AMarcoDeExpresion[] cargarPluginConArchivo(TreeItem raiz, TreeItem ti) {
-		AMarcoDeExpresion[] ae;
 		// crear el plugin del nodoDeArbol asignado al item
 		IPlugin pi = crearNuevoPlugin(ti);
-		ae = new AMarcoDeExpresion[]{
+		AMarcoDeExpresion[] ae = new AMarcoDeExpresion[]{
 				((APlugin) pi).getEditorGrafico(), ((APlugin) pi).getEditorDeTexto(),
 		};
 		// crear y pegare un objecto leido desde el disco, sus editores

@@ -88,8 +88,7 @@ public abstract class AComplemento implements IDescriptor, ILicenciable, IConect
 			// real file path.
 			File temp = File.createTempFile("virtual", ".pdf");
 			temp.deleteOnExit();
-			InputStream is;
-			is = getClass().getResourceAsStream(archivoPDF);
+			InputStream is = getClass().getResourceAsStream(archivoPDF);
 			FileOutputStream archivoDestino=new FileOutputStream(temp);				
 			FileWriter fw = new FileWriter(temp);                
 			byte[] buffer = new byte[512*1024];

@@ -53,9 +53,7 @@ public abstract class APlugin extends ASingularidad implements IPlugin {
 		cantidad += editorG!=null?1:0;
 		cantidad += editorT!=null?1:0;
 		
-		MediadorEntreEditoresYElExplorador mediador;
-
-		mediador = new MediadorEntreEditoresYElExplorador(
+		MediadorEntreEditoresYElExplorador mediador = new MediadorEntreEditoresYElExplorador(
 				editorG,
 				editorT,
 				MarcoDeExposicion.getInstancia());
@@ -206,21 +204,17 @@ public abstract class APlugin extends ASingularidad implements IPlugin {
 	protected static String getNombre(Class pista) {
 		String nombre = null;
 
-		String rutaDelPlugin;
-
 		// The location is a URL: spaces and other characters stand encoded in its path.
-		rutaDelPlugin = new File(URI.create(pista.getProtectionDomain().getCodeSource()
+		String rutaDelPlugin = new File(URI.create(pista.getProtectionDomain().getCodeSource()
 			.getLocation().toString())).getPath();
 
 		// Aqui se construye un objeto que representará el archivo JAR
 		try (JarFile jar = new JarFile(rutaDelPlugin)) {
 
-			Manifest manifiesto;
 			// Extraer el objeto que representa al manifiesto
-			manifiesto = jar.getManifest();
-			Attributes atributos;
+			Manifest manifiesto = jar.getManifest();
 			// traemos los atributos de una seccion del manifiesto
-			atributos = manifiesto.getAttributes("Elemento");
+			Attributes atributos = manifiesto.getAttributes("Elemento");
 
 			if (atributos != null)
 				nombre = atributos.getValue("nombre");

@@ -213,9 +213,8 @@ public class NodoDeArbol implements Serializable {
   public String nombreEnrutado() {
     // padre "a.b" with nombre "c" gives "a.b.c". An empty or null padre gives just "c", and a null
     // nombre adds nothing.
-    return new StringBuilder(padre != null && padre.length() > 0 ? padre + "." : "").
-        append(nombre != null ? nombre : "").
-          toString();
+    return (padre != null && padre.length() > 0 ? padre + "." : "")
+        + (nombre != null ? nombre : "");
   }
   
 } // NodoDeArbol

@@ -53,17 +53,16 @@ public class ManejadorDeDescripcion extends DefaultHandler {
 		String chars= new String(ch, start, length).trim();
 		// Whitespace-only text, such as indentation between tags, must not overwrite a value.
 		if(chars.length()==0)return;
-		Descripcion estr=this.estructura;
 		// Each text chunk replaces the previous value, so a field keeps the last non-blank chunk
 		// of its element.
 		if(leyendoIcono)
-			estr.icono=chars;
+			estructura.icono=chars;
 		if(leyendoProveedor)
-			estr.proveedor=chars;
+			estructura.proveedor=chars;
 		if(leyendoTipo)
-			estr.tipo=chars;
+			estructura.tipo=chars;
 		if(leyendoCondiciones)
-			estr.condiciones=chars;
+			estructura.condiciones=chars;
 	}
 
 	public void endElement(String uri, String localName, String qName) {

@@ -281,10 +281,10 @@ public abstract class MDesarrollador extends AMarcoDeDesarrolloIngenieril
 
 	@Override
 	public boolean renombrar(Object info) {
-		// info[2] must be an Integer. Only type 2 renames, using the same layout as mover for
-		// slots 0 and 1; any other type does nothing and returns false.
+		// info[2] must be an Integer. Only RENOMBRADO_DE_PAQUETE renames, using the same layout as
+		// mover for slots 0 and 1; any other type does nothing and returns false.
 		int tipoDeRenombrado = (Integer) ((Object[]) info)[2];
-		if (tipoDeRenombrado == 2) {
+		if (tipoDeRenombrado == RENOMBRADO_DE_PAQUETE) {
 			String rutaNuevaDelPaquete = (String) ((Object[]) info)[0];
 			TMarcoTextual archivo = (TMarcoTextual) ((Object[]) info)[1];
 
@@ -380,8 +380,7 @@ public abstract class MDesarrollador extends AMarcoDeDesarrolloIngenieril
 		for (String conectable : nombresDeConectables)
 			// Se Construye los conectables de manera simplificada.
 			if (MarcoIngenierilArtistico.admin.existeElElemento(conectable)) {
-				IConectable complemento;
-				complemento = (IConectable) MarcoIngenierilArtistico.admin
+				IConectable complemento = (IConectable) MarcoIngenierilArtistico.admin
 						.getElemento(conectable);
 				complemento.montarItem(barra);
 
