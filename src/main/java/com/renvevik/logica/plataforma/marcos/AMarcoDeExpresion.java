@@ -53,19 +53,19 @@ public abstract class AMarcoDeExpresion
   /**
    * @see com.renvevik.logica.api.IExpresion#atar
    */
-  public void atar(IObservador observadsor) {
+  public void atar(IObservador observador) {
     // ArrayList accepts duplicates, so an observer attached twice is notified twice per change and
     // must be detached twice.
-    observadores.add(observadsor);
+    observadores.add(observador);
   }
   
   /**
    * Quita un observador de este proyecto
    */
-  public void desatar(IObservador observadsor) {
+  public void desatar(IObservador observador) {
     // Only the first matching entry (by equals) is removed. An observer that was never attached is
     // ignored.
-    observadores.remove(observadsor);
+    observadores.remove(observador);
   }
   
   /**

@@ -94,7 +94,7 @@ public class MarcoDeExposicion implements IExposicion {
 	public Gestor gestor;
 
 	public Proyecto proyecto = new Proyecto();
-	DesplegadorPlanoOArbol DPA = new DesplegadorPlanoOArbol();
+	DesplegadorPlanoOArbol desplegador = new DesplegadorPlanoOArbol();
 
 	@Override
 	public void renombrar() {
@@ -181,13 +181,13 @@ public class MarcoDeExposicion implements IExposicion {
 		contenedorDeExplorador.setSelection(item);
 	}
 
-	private void actaulizarTabParaElArbolDelProyecto(String nombreDelProyecto, CTabFolder contenedorDeExplorador) {
+	private void actualizarTabParaElArbolDelProyecto(String nombreDelProyecto, CTabFolder contenedorDeExplorador) {
 		// poner el expositor en la tab seleccionada de la tabFolder
 		CTabItem item = contenedorDeExplorador.getSelection();
 		item.setControl(gestor.getPadreDelExpositor());
 	}
 
-	public static void cargarPluinDelItemActual(TreeItem ti) {
+	public static void cargarPluginDelItemActual(TreeItem ti) {
 		// obtener el nodoDeArbol y sacar sus editores
 		NodoDeArbol nodoDeArbol = (NodoDeArbol) ti.getData("nodoDeArbol");
 		if (nodoDeArbol.esHoja()) {
@@ -272,7 +272,7 @@ public class MarcoDeExposicion implements IExposicion {
 		}
 		if (((NodoDeArbol) ti.getData("nodoDeArbol")).plugin != null) {
 			MarcoIngenierilArtistico.completarElEspacioDeTrabajo();
-			cargarPluinDelItemActual(ti);
+			cargarPluginDelItemActual(ti);
 		}
 
 		mirarPosibleReacomodacionDelMarcoDeExpresion(ti);
@@ -427,7 +427,7 @@ public class MarcoDeExposicion implements IExposicion {
 		};
 	}
 
-	private void crearBarraDelMarcoDeExposision(CTabFolder folder) {
+	private void crearBarraDelMarcoDeExposicion(CTabFolder folder) {
 		ToolBar barra = new ToolBar(folder, SWT.FLAT);
 		ToolItem ti = new ToolItem(barra, SWT.DROP_DOWN);
 		Paquete[] paqs = llenarItemDePresentacionDePaquetes(ti, folder);
@@ -482,7 +482,7 @@ public class MarcoDeExposicion implements IExposicion {
 		// volver habilitada la opcion de menu "guardar"
 		FabricaDeMenus.setHabilitacionDeLaOpcion(MarcoIngenierilArtistico.menuPrincipal,	MarcoIngenierilArtistico.menus.getString("Guardar"), true);
 
-		crearBarraDelMarcoDeExposision(contenedorDeExplorador);
+		crearBarraDelMarcoDeExposicion(contenedorDeExplorador);
 	}
 	
 	public void desactivarDibujado() {
@@ -513,14 +513,14 @@ public class MarcoDeExposicion implements IExposicion {
 
 		cargarNodosEnArbol(nodo, proyecto.flatDelroyecto );			
 		activarDibujado();
-		revizarDespuesDeCargadoElProyectoEnElArbolActualizaciones();
-		crearBarraDelMarcoDeExposision(contenedorDeExplorador);
+		revisarDespuesDeCargadoElProyectoEnElArbolActualizaciones();
+		crearBarraDelMarcoDeExposicion(contenedorDeExplorador);
 	}
 
 	public void recargarProyecto(String nombreDelProyecto, CTabFolder contenedorDeExplorador, Image imagen, NodoDeArbol nodo) {
 		crearElArbolYEnLaRaizElProyecto(nodo.actividad, nombreDelProyecto, contenedorDeExplorador, imagen);
 		desactivarDibujado();
-		actaulizarTabParaElArbolDelProyecto(nombreDelProyecto, contenedorDeExplorador);
+		actualizarTabParaElArbolDelProyecto(nombreDelProyecto, contenedorDeExplorador);
 		// armar al cargador de partes
 		armarElCargadorDePartesDesdeElArbol();
 		// volver habilitada la opcion de menu "guardar"
@@ -528,8 +528,8 @@ public class MarcoDeExposicion implements IExposicion {
 
 		cargarNodosEnArbol(nodo, proyecto.flatDelroyecto );			
 		activarDibujado();
-		revizarDespuesDeCargadoElProyectoEnElArbolActualizaciones();
-		crearBarraDelMarcoDeExposision(contenedorDeExplorador);
+		revisarDespuesDeCargadoElProyectoEnElArbolActualizaciones();
+		crearBarraDelMarcoDeExposicion(contenedorDeExplorador);
 	}
 
 	private List<IPlugin> sacarTodosLosPluginsDelArbol(TreeItem base, List<IPlugin> plugins) {
@@ -544,7 +544,7 @@ public class MarcoDeExposicion implements IExposicion {
 		return plugins;
 	}
 
-	private void revizarActualizacionDeTrazadoresRastreadores() {
+	private void revisarActualizacionDeTrazadoresRastreadores() {
 		List<IPlugin> plugins = new ArrayList<>();
 		sacarTodosLosPluginsDelArbol(raiz, plugins);
 		// recorrer la lista de plugins
@@ -589,8 +589,8 @@ public class MarcoDeExposicion implements IExposicion {
 		}
 	}
 
-	private void revizarDespuesDeCargadoElProyectoEnElArbolActualizaciones() {
-		revizarActualizacionDeTrazadoresRastreadores();
+	private void revisarDespuesDeCargadoElProyectoEnElArbolActualizaciones() {
+		revisarActualizacionDeTrazadoresRastreadores();
 	}
 
 	private void cargarNodosEnArbol(NodoDeArbol nodo, boolean flatDelroyecto) {
@@ -650,11 +650,11 @@ public class MarcoDeExposicion implements IExposicion {
 		}
 	}
 
-	public void crearPaquete(NodoDeArbol nodoDeArbol, boolean crearGravando) {
-		TreeItem paquete = DPA.getTreeItemDelNombreDado(raiz, nodoDeArbol.nombre, nodoDeArbol.padre);		
+	public void crearPaquete(NodoDeArbol nodoDeArbol, boolean crearGrabando) {
+		TreeItem paquete = desplegador.getTreeItemDelNombreDado(raiz, nodoDeArbol.nombre, nodoDeArbol.padre);		
 		if (paquete == null) {
 			// crear un item	
-			paquete = DPA.crearItemConUnPaqueteComoPadre(nodoDeArbol.padre, proyecto.flatDelroyecto);			
+			paquete = desplegador.crearItemConUnPaqueteComoPadre(nodoDeArbol.padre, proyecto.flatDelroyecto);			
 			// colocar en el nodoDeArbol la ruta de la imagen
 			String rutaDeImagen = MarcoIngenierilArtistico.RUTA_BASE_AIA + "comandos/" + "paqueteDesocupado.png";
 			Image imagen = MarcoIngenierilArtistico.album.getImagen(rutaDeImagen);
@@ -688,7 +688,7 @@ public class MarcoDeExposicion implements IExposicion {
 			// registrarlo en la el Registro
 			MarcoIngenierilArtistico.registrar(nodoDeArbol.nombreEnrutado());
 
-			if (crearGravando) {
+			if (crearGrabando) {
 				grabarArbolSinMostrarProgreso();
 			}
 			
@@ -775,7 +775,7 @@ public class MarcoDeExposicion implements IExposicion {
 		return cad.contains(".");
 	}
 
-	private static String sacarExension(String cad) {
+	private static String sacarExtension(String cad) {
 		return cad.substring(0, cad.indexOf("."));
 	}
 
@@ -797,7 +797,7 @@ public class MarcoDeExposicion implements IExposicion {
 		for (int i = 0; i < ae.length; i++) {
 			if (ae[i] != null) {
 				String cadena = item.getText();
-				ae[i].setNombre(tieneExtension(cadena) ? sacarExension(cadena) : cadena);
+				ae[i].setNombre(tieneExtension(cadena) ? sacarExtension(cadena) : cadena);
 			}
 		}
 
@@ -815,12 +815,12 @@ public class MarcoDeExposicion implements IExposicion {
 		return false;
 	}
 
-	public void crearHoja(NodoDeArbol nodoDeArbol, boolean crearGravando) {
-		TreeItem paquete = DPA.getTreeItemDelNombreDado(raiz, nodoDeArbol.padre, null);
+	public void crearHoja(NodoDeArbol nodoDeArbol, boolean crearGrabando) {
+		TreeItem paquete = desplegador.getTreeItemDelNombreDado(raiz, nodoDeArbol.padre, null);
 		if (paquete == null) {
 			if (nodoDeArbol.padre != null && nodoDeArbol.padre.length() > 0) {
-				crearPaquete(new NodoDeArbol(nodoDeArbol.padre, "", "", "recursos/iconos/comandos/paqueteDesocupado.png", null), crearGravando);
-				paquete = DPA.getTreeItemDelNombreDado(raiz, nodoDeArbol.padre, null);
+				crearPaquete(new NodoDeArbol(nodoDeArbol.padre, "", "", "recursos/iconos/comandos/paqueteDesocupado.png", null), crearGrabando);
+				paquete = desplegador.getTreeItemDelNombreDado(raiz, nodoDeArbol.padre, null);
 			}
 		}
 		if (!laHojaEsta(paquete, nodoDeArbol.nombre)) {
@@ -854,7 +854,7 @@ public class MarcoDeExposicion implements IExposicion {
 			if (paquete != null) {
 				setearAOcupado(paquete);
 			}
-			if (crearGravando) {
+			if (crearGrabando) {
 				grabarArbolSinMostrarProgreso();
 			}
 			if (MarcoDeExposicion.getInstancia().proyecto.conGantt) {
@@ -1001,7 +1001,7 @@ public class MarcoDeExposicion implements IExposicion {
 	private int maximo;
 	private Shell sp;
 
-	public void mostrarElPogreso() {
+	public void mostrarElProgreso() {
 		try {
 			if (sp != null) {
 				sp.getDisplay().syncExec(
@@ -1034,7 +1034,7 @@ public class MarcoDeExposicion implements IExposicion {
 		}
 	}
 
-	public void cerrarElPogreso() {
+	public void cerrarElProgreso() {
 		try {
 			if (sp != null) {
 				sp.getDisplay().syncExec(
@@ -1067,7 +1067,7 @@ public class MarcoDeExposicion implements IExposicion {
 		}
 	}
 
-	public void crearElPogreso(int max) {
+	public void crearElProgreso(int max) {
 		maximo = max > 0 ? max : 1;
 		sp = new Shell();
 		Rectangle rec = Display.getCurrent().getBounds();
@@ -1090,7 +1090,7 @@ public class MarcoDeExposicion implements IExposicion {
 	private void guardar(boolean guardandoTodo, boolean conProgreso) {
 		if (raiz != null && !raiz.isDisposed()) {
 			if (conProgreso) {
-				crearElPogreso(guardandoTodo ? getNumeroDePluginsAbiertos(raiz, 1) : 1);
+				crearElProgreso(guardandoTodo ? getNumeroDePluginsAbiertos(raiz, 1) : 1);
 			}
 			// volcar el arbol donde estará el proyecto
 			ObjectOutputStream out;
@@ -1107,7 +1107,7 @@ public class MarcoDeExposicion implements IExposicion {
 				if (conProgreso) {
 					// un paso por cada hoja abierta grabada: al pasar del maximo la ventana se cierra
 					while (sp != null) {
-						mostrarElPogreso();
+						mostrarElProgreso();
 					}
 				}
 			} catch (Exception e) {

@@ -166,27 +166,27 @@ public class Gestor {
     // 100, for example 65+10+23+2. The array length must equal the number of columns created.
     boolean conAutor= marcoDeExposicion.proyecto.conAutor;
     boolean conDescripcion= marcoDeExposicion.proyecto.conDescripcion;
-    boolean conGant= marcoDeExposicion.proyecto.conGantt;
+    boolean conGantt= marcoDeExposicion.proyecto.conGantt;
     if(conAutor) {
       if(conDescripcion) {
-        if(conGant)
+        if(conGantt)
           return new int[] { 65, 10, 23, 2 };
         else
           return new int[] { 65, 10, 25 };
       } else {
-        if(conGant)
+        if(conGantt)
           return new int[] { 88, 10, 2 };
         else
           return new int[] { 90, 10 };
       }
     } else {
       if(conDescripcion) {
-        if(conGant)
+        if(conGantt)
           return new int[] { 75, 23, 2 };
         else
           return new int[] { 80, 20 };
       } else {
-        if(conGant)
+        if(conGantt)
           return new int[] { 98, 2 };
         else
           return new int[] { 100 };
@@ -200,7 +200,7 @@ public class Gestor {
   private void crearExtensiones() {
     boolean conAutor= marcoDeExposicion.proyecto.conAutor;
     boolean conDescripcion= marcoDeExposicion.proyecto.conDescripcion;
-    boolean conGant= marcoDeExposicion.proyecto.conGantt;
+    boolean conGantt= marcoDeExposicion.proyecto.conGantt;
     int[] porc= sacarPorcentajes();
     int i= 0;
     
@@ -222,7 +222,7 @@ public class Gestor {
       treeLayout.setColumnData(col, new ColumnWeightData(porc[i++], 50, false));
       col.setText(MarcoIngenierilArtistico.etiquetas.getString("Descripcion"));
     }
-    if(conGant)
+    if(conGantt)
       gantt.montarGantt(sf, treeLayout, porc[i++]);
     // TreeColumnLayout is placed on the tree's own parent composite, not on the sash or the tab
     // folder.

@@ -24,7 +24,7 @@ public abstract class MPlugin extends APlugin {
 	 * Order matters: the marker in estructura.recursos is replaced before cargarRecursos runs, so
 	 * the loader sees the resolved path.
 	 */
-	private void iniciailizar() {
+	private void inicializar() {
 		lector = new LectorDeConfiguracion(this.getClass());
 		estructura = lector.leerLaEstructuraDelPlugin();
 
@@ -45,7 +45,7 @@ public abstract class MPlugin extends APlugin {
 	 */
 	public MPlugin() {
 		super(false);
-		iniciailizar();
+		inicializar();
 	}
 
 	/**
@@ -53,10 +53,10 @@ public abstract class MPlugin extends APlugin {
 	 * 
 	 */
 	public MPlugin(ITrazadorRastreador rastro) {
-		// armar runs inside super(true), before iniciailizar, so the creators cannot use lector,
+		// armar runs inside super(true), before inicializar, so the creators cannot use lector,
 		// estructura or recursos there: they are still null.
 		super(true);
-		iniciailizar();
+		inicializar();
 		// Si existen editores les seteo el trazador
 		if (editorGrafico != null)
 			((ISeguible) editorGrafico).setTrazadorRastreador(
