@@ -23,7 +23,7 @@ public class PaginaDePlugin extends PaginaDeNuevaHoja {
 		super(MarcoIngenierilArtistico.dialogos.getString("Plugin"),dir);
 		existe = MarcoIngenierilArtistico.dialogos.getString("Ya_existe_el_plugin");
 		noValido = MarcoIngenierilArtistico.dialogos.getString("No_es_un_nombre_valido");
-		digite = MarcoIngenierilArtistico.dialogos.getString(opcion == 2?"Digite_nuevo_plugin":"Digite_copia_plugin");
+		digite = MarcoIngenierilArtistico.dialogos.getString(opcion == AsistenteDeNuevaHoja.NUEVO_PLUGIN?"Digite_nuevo_plugin":"Digite_copia_plugin");
 		extension = info.get("extension");
 		Licencia licencia = ((ILicenciable)MarcoIngenierilArtistico.admin.getElemento(info.nombre)).getLicencia();
 		setMessage(digite,INFORMATION);
@@ -42,7 +42,7 @@ public class PaginaDePlugin extends PaginaDeNuevaHoja {
 	    new Label(CPlug, SWT.NONE).setText(label);
 	    // Two-column grid with no margins or vertical spacing, holding the name field and its
 	    // extension suffix.
-	    Composite c = new Composite(CPlug,8388608);
+	    Composite c = new Composite(CPlug,SWT.FLAT);
 	    GridLayout gl= new GridLayout(2,false);
 	    gl.marginWidth = 0;
 	    gl.verticalSpacing = 0;

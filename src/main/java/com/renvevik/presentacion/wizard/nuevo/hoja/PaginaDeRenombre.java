@@ -20,8 +20,8 @@ import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Text;
 
 /**
- * Page for renaming an existing project (tipo 5), package (6) or plugin (7) taken from a tree
- * node. The directory field is filled from the node and disabled.
+ * Page for renaming an existing project (RENOMBRE_PROYECTO), package (RENOMBRE_PAQUETE) or plugin
+ * (RENOMBRE_PLUGIN) taken from a tree node. The directory field is filled from the node and disabled.
  */
 public class PaginaDeRenombre extends PaginaDeNuevaHoja {
 
@@ -32,19 +32,19 @@ public class PaginaDeRenombre extends PaginaDeNuevaHoja {
 	NodoDeArbol nodoDeArbolBase;
 	
 	protected PaginaDeRenombre(int tipo,NodoDeArbol nodoDeArbolBase) {
-		// Any tipo other than 5 or 6 gets the Plugin title, but only 5, 6 and 7 load messages and
-		// an image.
-		super(MarcoIngenierilArtistico.dialogos.getString(tipo == 5?"Proyecto":tipo == 6?"Paquete":"Plugin"),nodoDeArbolBase.padre);
+		// Any tipo other than a project or package rename gets the Plugin title, but only the three
+		// rename kinds load messages and an image.
+		super(MarcoIngenierilArtistico.dialogos.getString(tipo == AsistenteDeNuevaHoja.RENOMBRE_PROYECTO?"Proyecto":tipo == AsistenteDeNuevaHoja.RENOMBRE_PAQUETE?"Paquete":"Plugin"),nodoDeArbolBase.padre);
 		this.nodoDeArbolBase = nodoDeArbolBase;
 		this.tipo = tipo;
 		switch(tipo){
-		case 5:
+		case AsistenteDeNuevaHoja.RENOMBRE_PROYECTO:
 			cargarProyecto();
 			break;
-		case 6:
+		case AsistenteDeNuevaHoja.RENOMBRE_PAQUETE:
 			cargarPaquete();
 			break;
-		case 7:
+		case AsistenteDeNuevaHoja.RENOMBRE_PLUGIN:
 			cargarPlugin(nodoDeArbolBase.info);
 		}
 	}
@@ -54,7 +54,7 @@ public class PaginaDeRenombre extends PaginaDeNuevaHoja {
 	 */
 	private void cargarInformacion(){
 		nombreActual = nodoDeArbolBase.nombre;
-		if(tipo == 7)
+		if(tipo == AsistenteDeNuevaHoja.RENOMBRE_PLUGIN)
 		{
 			// The extension is added here and stripped again by cargarNombreDirectorioDePlugin,
 			// leaving the bare name: "mapa" plus ".ext" ends as "mapa".
@@ -63,13 +63,13 @@ public class PaginaDeRenombre extends PaginaDeNuevaHoja {
 		}
 		switch(tipo)
 		{
-		case 5:
+		case AsistenteDeNuevaHoja.RENOMBRE_PROYECTO:
 			cargarNombreDirectorioDeProyecto();
 			break;
-		case 6:
+		case AsistenteDeNuevaHoja.RENOMBRE_PAQUETE:
 			cargarNombreDirectorioDePaquete();
 			break;
-		case 7:
+		case AsistenteDeNuevaHoja.RENOMBRE_PLUGIN:
 			cargarNombreDirectorioDePlugin();
 			break;
 		}	
@@ -208,13 +208,13 @@ public class PaginaDeRenombre extends PaginaDeNuevaHoja {
 	public boolean existe(){
 		boolean existe = false;
 		switch(tipo){	
-		case 5:
+		case AsistenteDeNuevaHoja.RENOMBRE_PROYECTO:
 			existe = existeElProyecto();
 			break;
-		case 6:
+		case AsistenteDeNuevaHoja.RENOMBRE_PAQUETE:
 			existe = existeElPaquete();
 			break;
-		case 7:
+		case AsistenteDeNuevaHoja.RENOMBRE_PLUGIN:
 			existe = existeElPlugin();
 			break;
 		}
@@ -256,9 +256,9 @@ public class PaginaDeRenombre extends PaginaDeNuevaHoja {
 	@Override
 	protected Text cargarLabelYTextoHoja(String label, String dir, int opciones) {
 		// Plugins get the same name field plus read-only extension row as PaginaDePlugin.
-		if(tipo == 7){
+		if(tipo == AsistenteDeNuevaHoja.RENOMBRE_PLUGIN){
 		    new Label(CPlug, SWT.NONE).setText(label);
-		    Composite c = new Composite(CPlug,8388608);
+		    Composite c = new Composite(CPlug,SWT.FLAT);
 		    GridLayout gl= new GridLayout(2,false);
 		    gl.marginWidth = 0;
 		    gl.verticalSpacing = 0;

@@ -24,7 +24,7 @@ public class MarcoDeReferencia extends WizardPage
   }
 
   public void createControl(Composite parent) 
-  { CMoP= new Composite(parent,8388608);
+  { CMoP= new Composite(parent,SWT.FLAT);
     CMoP.setLayout(new GridLayout());
     arbolDeLibretos= MarcoIngenierilArtistico.desplegarLibretos(CMoP);
     // Any tree change recomputes completion; the hint clears only while a libreto is selected.

@@ -63,13 +63,13 @@ public class PaginaDeNuevoProyecto extends WizardPage
   { CProyecto.setLayout(new GridLayout(3,false));
     
     new Label(CProyecto,SWT.NONE).setText(MarcoIngenierilArtistico.dialogos.getString("Proyecto")+":");
-    TProyecto= new Text(CProyecto,8388608);
+    TProyecto= new Text(CProyecto,SWT.FLAT);
     GridData data= new GridData(GridData.FILL_HORIZONTAL);
     data.horizontalSpan= 2;
     TProyecto.setLayoutData(data);
     
     new Label(CProyecto,SWT.NONE).setText(MarcoIngenierilArtistico.dialogos.getString("Directorio")+":");
-    TRuta= new Text(CProyecto,8388608);
+    TRuta= new Text(CProyecto,SWT.FLAT);
     // Read-only, so the route changes only through the browse dialog.
     TRuta.setEditable(false);
     TRuta.setText("C:"+File.separator);
@@ -111,7 +111,7 @@ public class PaginaDeNuevoProyecto extends WizardPage
   }
   
   public void createControl(Composite padre) 
-  { CProyecto= new Composite(padre,8388608);
+  { CProyecto= new Composite(padre,SWT.FLAT);
     armarDialogoDeNuevo(); 
     setControl(CProyecto);
   }
