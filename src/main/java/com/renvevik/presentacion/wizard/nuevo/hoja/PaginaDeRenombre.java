@@ -133,13 +133,13 @@ public class PaginaDeRenombre extends PaginaDeNuevaHoja {
 		TAutor.setText(SAutor = SAutor!=null?SAutor:nodoDeArbolBase.autor != null?nodoDeArbolBase.autor:"");
 		TDescripcion.setText(SDescripcion = SDescripcion!=null?SDescripcion:nodoDeArbolBase.descripcion!=null?nodoDeArbolBase.descripcion:"");
 		TAutor.setSelection(TAutor.getText().trim().length());
-		// The name check runs first because verificarAutorYDescricpcion appends to the message
+		// The name check runs first because verificarAutorYDescripcion appends to the message
 		// that check sets.
 		TAutor.addModifyListener(new ModifyListener() {
 			@Override
 			public void modifyText(ModifyEvent e) {
 				verificarNombreDeHoja(existe, noValido, digite);
-				verificarAutorYDescricpcion();
+				verificarAutorYDescripcion();
 			}
 		});
 		TDescripcion.setSelection(TDescripcion.getText().trim().length());
@@ -147,7 +147,7 @@ public class PaginaDeRenombre extends PaginaDeNuevaHoja {
 			@Override
 			public void modifyText(ModifyEvent e) {
 				verificarNombreDeHoja(existe, noValido, digite);
-				verificarAutorYDescricpcion();
+				verificarAutorYDescripcion();
 			}
 		});
 	}
@@ -220,7 +220,7 @@ public class PaginaDeRenombre extends PaginaDeNuevaHoja {
 		}
 		return existe;
 	}
-	protected void verificarAutorYDescricpcion(){
+	protected void verificarAutorYDescripcion(){
 		String cad = "";
 		if(modificoAutor())
 			cad  = " "+MarcoIngenierilArtistico.dialogos.getString("Se_modifico_Autor");

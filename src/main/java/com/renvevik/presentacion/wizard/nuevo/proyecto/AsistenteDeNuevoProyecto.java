@@ -7,7 +7,7 @@ import org.eclipse.jface.wizard.Wizard;
 
 public class AsistenteDeNuevoProyecto extends Wizard
 { PaginaDeNuevoProyecto  proyecto;
-  MarcoDeReferencia      mop;
+  MarcoDeReferencia      marcoDeReferencia;
   
   public AsistenteDeNuevoProyecto(String titulo)
   { setWindowTitle(titulo);
@@ -23,19 +23,19 @@ public class AsistenteDeNuevoProyecto extends Wizard
   }
   
   public boolean tieneUnLibreto()
-  { return mop.hayUnLibretoActivo();
+  { return marcoDeReferencia.hayUnLibretoActivo();
   }
 
   public ILibreto getLibreto()
-  { return mop.getLibretoActivo();
+  { return marcoDeReferencia.getLibretoActivo();
   }
   
   public void addPages() 
   { proyecto= new PaginaDeNuevoProyecto(MarcoIngenierilArtistico.dialogos.getString("NuevoProyecto"));
     addPage(proyecto);
 
-    mop= new MarcoDeReferencia(MarcoIngenierilArtistico.dialogos.getString("MarcosDeReferencia"));
-    addPage(mop);
+    marcoDeReferencia= new MarcoDeReferencia(MarcoIngenierilArtistico.dialogos.getString("MarcosDeReferencia"));
+    addPage(marcoDeReferencia);
   }
 
   /**
@@ -43,7 +43,7 @@ public class AsistenteDeNuevoProyecto extends Wizard
    * the frame page once a libreto is selected.
    */
   public boolean canFinish()
-  { if (proyecto.hay()&& proyecto.esLaPaginaActiva() || mop.esLaPaginaActiva()&& mop.hayUnLibretoActivo())
+  { if (proyecto.hay()&& proyecto.esLaPaginaActiva() || marcoDeReferencia.esLaPaginaActiva()&& marcoDeReferencia.hayUnLibretoActivo())
       return true;
     return false;
   }
