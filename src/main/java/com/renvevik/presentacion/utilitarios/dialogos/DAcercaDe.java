@@ -143,7 +143,7 @@ public class DAcercaDe {
 		// The inner folder lives inside the information sheet. SWT.BOTTOM puts its tabs below the
 		// content.
 		CTabFolder folderI = new CTabFolder(hojaDeInformaion, SWT.BORDER | SWT.BOTTOM);
-		folderI.setLayoutData(new GridData(GridData.FILL_HORIZONTAL | GridData.FILL_VERTICAL));;
+		folderI.setLayoutData(new GridData(GridData.FILL_HORIZONTAL | GridData.FILL_VERTICAL));
 		folderI.setLayout(new GridLayout());
 		folderI.setBackground(LandF.SWT_BLANCO_REAL);
 		folderI.setSelectionForeground(Display.getDefault().getSystemColor(SWT.COLOR_BLACK));

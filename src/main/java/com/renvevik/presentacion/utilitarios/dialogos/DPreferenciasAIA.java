@@ -164,12 +164,12 @@ public class DPreferenciasAIA {
 				// If the update reports false, the property is created with the same value
 				// instead.
 				if (!DPreferencias.mngPreferencias.actualizarValorDeLaPropiedad("AIA", organizadorM, tipoDeOrganizadorM)) {
-					DPreferencias.mngPreferencias.crearPropiedad("AIA", organizadorM, (String) e.widget.getData(organizadorM));
+					DPreferencias.mngPreferencias.crearPropiedad("AIA", organizadorM, tipoDeOrganizadorM);
 				}
 			}
 			if (tipoDeOrganizadorB != null) {
 				if (!DPreferencias.mngPreferencias.actualizarValorDeLaPropiedad("AIA", organizadorB, tipoDeOrganizadorB)) {
-					DPreferencias.mngPreferencias.crearPropiedad("AIA", organizadorB, (String) e.widget.getData(organizadorB));
+					DPreferencias.mngPreferencias.crearPropiedad("AIA", organizadorB, tipoDeOrganizadorB);
 				}
 			}
 

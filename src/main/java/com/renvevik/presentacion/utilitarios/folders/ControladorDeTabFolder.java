@@ -308,7 +308,7 @@ public class ControladorDeTabFolder {
 					.crearTab(
 							MarcoIngenierilArtistico.contenedorDeMarcoDePresentacion,
 							nombreDeLaInstanciaDelPlugin + "."
-									+ ((AMarcoDeExpresion) editor).getExtension(),
+									+ editor.getExtension(),
 							presentacion);
 			presentacion.cargar(cm, null);
 			cm.layout();
@@ -375,7 +375,7 @@ public class ControladorDeTabFolder {
 		Iterator i = editor.getObservadores().iterator();
 		IParte[] partes = new IParte[editor.getObservadores().size()];
 		IParte[] partesParaColorear = new IParte[partes.length + 1];
-		partesParaColorear[0] = (IParte) editor;
+		partesParaColorear[0] = editor;
 		int k = 0;
 		while (i.hasNext()) {
 			IParte parte = (IParte) i.next();
@@ -603,7 +603,7 @@ public class ControladorDeTabFolder {
 		if (!estaLaParteEnElTabActivo(editor)) {
 			Iterator i = editor.getObservadores().iterator();
 			IParte[] partes = new IParte[editor.getObservadores().size() + 1];
-			partes[0] = (IParte) editor;
+			partes[0] = editor;
 			int k = 1;
 			while (i.hasNext()) {
 				partes[k++] = (IParte) i.next();

@@ -59,13 +59,12 @@ public class MenuDePerspectivasDisponibles extends SelectionAdapter{
 					setMenuVisible(false);
 					
 					MenuItem mi = (MenuItem)e.widget;
-					Composite c = null;
 					ControladorDeTabFolder.TabDePerspectiva tab = (ControladorDeTabFolder.TabDePerspectiva)mi.getData();
 					// Removed first so the next rebuilt menu offers only perspectives not yet
 					// open.
 					ControladorDeTabFolder.registroDePerpectivass.remove(tab);
 		
-					c = ControladorDeTabFolder.crearTab(MarcoIngenierilArtistico.contenedorDeMarcoDePerspectivas, null, tab.parte);
+					Composite c = ControladorDeTabFolder.crearTab(MarcoIngenierilArtistico.contenedorDeMarcoDePerspectivas, null, tab.parte);
 					// Percents need one entry fewer than tab.colores.
 					MarcoIngenierilArtistico.contenedorDeMarcoDePerspectivas.setSelectionBackground(tab.colores,new int[]{80,100},true);
 					CTabItem ti = ControladorDeTabFolder.hallarTabDeLaParte(tab.parte);

@@ -177,7 +177,7 @@ public class FabricaDeMenus {
 				jerarquia, filtros);
 		MenuItem itemMenu = null;
 		if (jerico != null && jerico[1].jerarquia.equals(categoria)) {
-			itemMenu = new MenuItem(menuEnviado, 8388608);
+			itemMenu = new MenuItem(menuEnviado, SWT.FLAT);
 
 			itemMenu.setText(jerarquia[jerarquia.length - 1]);
 			itemMenu.setImage(jerico[jerarquia.length - 1].icono);
@@ -505,7 +505,7 @@ public class FabricaDeMenus {
 			final String icono, boolean[] activarDesactivarRaizPaqueteHoja) {
 		MenuItem mi;
 		// The label is looked up by the icon key, while the listener uses comando.
-		mi = new MenuItem(menuDeExplorador, 8388608);
+		mi = new MenuItem(menuDeExplorador, SWT.FLAT);
 		mi.setText(MarcoIngenierilArtistico.menus.getString(icono));
 		mi.setData("comando", comando);
 		mi.setData("activarDesactivarRaizPaqueteHoja", activarDesactivarRaizPaqueteHoja);
