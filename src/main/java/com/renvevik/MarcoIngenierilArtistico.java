@@ -350,8 +350,8 @@ public class MarcoIngenierilArtistico implements IGeneradorDePaqueteDelSistema,I
 	public static void completarElEspacioDeTrabajo(){
 		fabricaDeTabFolder.completarElEspacioDeTrabajo(s);
 		if (esSuave()){
-			UI.ui.adaptar(FabricaDeTabFolder.espacionDeExpresionDeModeladoYDesarrollo);
-			UI.ui.adaptar(FabricaDeTabFolder.esapcioDeExpresionYExtesionDePerspectiva);
+			UI.ui.adaptar(FabricaDeTabFolder.espacioDeExpresionDeModeladoYDesarrollo);
+			UI.ui.adaptar(FabricaDeTabFolder.espacioDeExpresionYExtensionDePerspectiva);
 			UI.ui.adaptar(FabricaDeTabFolder.espacioDeExpresionYExtensionDePresentacion);
 		}
 	}

@@ -138,11 +138,11 @@ public class DAcercaDe {
 		CTabFolder folder = new CTabFolder(s, SWT.CLOSE | SWT.BORDER | SWT.FLAT);
         folder.setLayoutData (new GridData (GridData.FILL, GridData.FILL, true, true));
         folder.setLayout(new GridLayout());
-		Composite hojaDeInformaion= crearHoja(folder,MarcoIngenierilArtistico.dialogos.getString("Informacion"),MarcoIngenierilArtistico.album.getImagen((MarcoIngenierilArtistico.RUTA_BASE_AIA+"comandos/informacion.png")));
-		MarcoIngenierilArtistico.entrada.entrar(hojaDeInformaion);
+		Composite hojaDeInformacion= crearHoja(folder,MarcoIngenierilArtistico.dialogos.getString("Informacion"),MarcoIngenierilArtistico.album.getImagen((MarcoIngenierilArtistico.RUTA_BASE_AIA+"comandos/informacion.png")));
+		MarcoIngenierilArtistico.entrada.entrar(hojaDeInformacion);
 		// The inner folder lives inside the information sheet. SWT.BOTTOM puts its tabs below the
 		// content.
-		CTabFolder folderI = new CTabFolder(hojaDeInformaion, SWT.BORDER | SWT.BOTTOM);
+		CTabFolder folderI = new CTabFolder(hojaDeInformacion, SWT.BORDER | SWT.BOTTOM);
 		folderI.setLayoutData(new GridData(GridData.FILL_HORIZONTAL | GridData.FILL_VERTICAL));
 		folderI.setLayout(new GridLayout());
 		folderI.setBackground(LandF.SWT_BLANCO_REAL);

@@ -57,7 +57,7 @@ public class DPreferenciasAIA {
 	private void llenarDialogoGeneral(Composite padre) {
 		padre.setLayout(new GridLayout());
 		padre.setLayoutData(new GridData(GridData.FILL_BOTH));
-		cargarIdidoma(padre);
+		cargarIdioma(padre);
 		cargarSalvadoAutomatico(padre);
 		organizarMenuBarra(padre);
 	}
@@ -72,15 +72,15 @@ public class DPreferenciasAIA {
 	}
 
 	private void cargarPaquetes(Composite padre) {
-		Group GIdioma = new Group(padre, SWT.FLAT);
-		GIdioma.setText("Tipo de Paquete");
-		GIdioma.setLayout(new GridLayout(3, true));
-		GIdioma.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		Group GPaquete = new Group(padre, SWT.FLAT);
+		GPaquete.setText("Tipo de Paquete");
+		GPaquete.setLayout(new GridLayout(3, true));
+		GPaquete.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 
-		Button pd = new Button(GIdioma, SWT.RADIO);
+		Button pd = new Button(GPaquete, SWT.RADIO);
 		pd.setText("Diseno");
 
-		Button pp = new Button(GIdioma, SWT.RADIO);
+		Button pp = new Button(GPaquete, SWT.RADIO);
 		pp.setText("Programacion");
 
 		Listener l = e -> {
@@ -206,25 +206,25 @@ public class DPreferenciasAIA {
 	 *
 	 * @param bs lista de items
 	 * @param tipoDeOrganizador menu o barra
-	 * @param organiacionInicial organizacion inicial
+	 * @param organizacionInicial organizacion inicial
 	 * @param link objeto de actualizacion
 	 */
-	private void crearEscuchas(Button[] bs, String tipoDeOrganizador, String organiacionInicial, Link link) {
+	private void crearEscuchas(Button[] bs, String tipoDeOrganizador, String organizacionInicial, Link link) {
 		Listener l = e -> {
 			String cad = (String) e.widget.getData(tipoDeOrganizador);
 			// cad is never null here, because crearRadios stores one of the three names under this
 			// same key on every radio.
 			switch (cad) {
 				case "Disciplina":
-					link.setEnabled(!organiacionInicial.equals("Disciplina"));
+					link.setEnabled(!organizacionInicial.equals("Disciplina"));
 					link.setData(tipoDeOrganizador, "Disciplina");
 					break;
 				case "Lenguaje":
-					link.setEnabled(!organiacionInicial.equals("Lenguaje"));
+					link.setEnabled(!organizacionInicial.equals("Lenguaje"));
 					link.setData(tipoDeOrganizador, "Lenguaje");
 					break;
 				case "Rol":
-					link.setEnabled(!organiacionInicial.equals("Rol"));
+					link.setEnabled(!organizacionInicial.equals("Rol"));
 					link.setData(tipoDeOrganizador, "Rol");
 					break;
 			}
@@ -250,7 +250,7 @@ public class DPreferenciasAIA {
 	 *
 	 * @param padre composite donde se mete el dialogo
 	 */
-	private void cargarIdidoma(Composite padre) {
+	private void cargarIdioma(Composite padre) {
 		Group GIdioma = new Group(padre, SWT.FLAT);
 		GIdioma.setText(MarcoIngenierilArtistico.etiquetas.getString("Idioma"));
 		GIdioma.setLayout(new GridLayout(3, true));
@@ -303,7 +303,7 @@ public class DPreferenciasAIA {
 		});
 	}
 
-	private static DPreferencias.Paquete[] crearPaquetesDeGravado() {
+	private static DPreferencias.Paquete[] crearPaquetesDeGrabado() {
 		String ruta = MarcoIngenierilArtistico.RUTA_BASE_AIA + "comandos/";
 
 		DPreferencias.Paquete pq0v = new DPreferencias.Paquete(new ReglaDeCreacion(), ruta + "ceroVeces.png", new ComandoSobreMIA("definirIntervalo"),
@@ -326,15 +326,15 @@ public class DPreferenciasAIA {
 	}
 
 	private void cargarSalvadoAutomatico(Composite padre) {
-		Group GIdioma = new Group(padre, SWT.FLAT);
-		GIdioma.setText(MarcoIngenierilArtistico.menus.getString("Guardar"));
-		GIdioma.setLayout(new GridLayout(2, false));
-		GIdioma.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
-		ToolBar t = new ToolBar(GIdioma, SWT.FLAT);
-		Label l = new Label(GIdioma, SWT.FLAT);
+		Group GGuardado = new Group(padre, SWT.FLAT);
+		GGuardado.setText(MarcoIngenierilArtistico.menus.getString("Guardar"));
+		GGuardado.setLayout(new GridLayout(2, false));
+		GGuardado.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
+		ToolBar t = new ToolBar(GGuardado, SWT.FLAT);
+		Label l = new Label(GGuardado, SWT.FLAT);
 		l.setLayoutData(new GridData(GridData.FILL_HORIZONTAL));
 		// veces is cast to int before being passed to the toolbar helper.
-		DPreferencias.ponerBotonMultipleEnLaBarra(t, l, crearPaquetesDeGravado(), (int) MarcoIngenierilArtistico.veces, true);
+		DPreferencias.ponerBotonMultipleEnLaBarra(t, l, crearPaquetesDeGrabado(), (int) MarcoIngenierilArtistico.veces, true);
 
 	}
 

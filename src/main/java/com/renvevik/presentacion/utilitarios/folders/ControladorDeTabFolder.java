@@ -8,7 +8,7 @@ import static com.renvevik.MarcoIngenierilArtistico.contenedorDeMarcoDePerspecti
 import static com.renvevik.MarcoIngenierilArtistico.contenedorDeMarcoDePresentacion;
 import static com.renvevik.MarcoIngenierilArtistico.fabricaDeTabFolder;
 import static com.renvevik.MarcoIngenierilArtistico.tooltips;
-import static com.renvevik.presentacion.utilitarios.folders.FabricaDeTabFolder.espacionDeExpresionDeModeladoYDesarrollo;
+import static com.renvevik.presentacion.utilitarios.folders.FabricaDeTabFolder.espacioDeExpresionDeModeladoYDesarrollo;
 
 import com.renvevik.MarcoIngenierilArtistico;
 import com.renvevik.logica.api.IControlable;
@@ -69,7 +69,7 @@ public class ControladorDeTabFolder {
 		}
 	}
 	// Perspectivas cerradas por el usuario; no se vuelven a abrir automaticamente
-	public static List<TabDePerspectiva> registroDePerpectivass = new ArrayList<TabDePerspectiva>();
+	public static List<TabDePerspectiva> registroDePerspectivas = new ArrayList<TabDePerspectiva>();
 
 	/**
 	 * SWT expects one percentage fewer than colors, rising within 0..100, so color arrays used
@@ -199,7 +199,7 @@ public class ControladorDeTabFolder {
 	 * Keeps at most one presentation tab by disposing the first existing one, with its content,
 	 * before a new one is added.
 	 */
-	private static void controlarQueHallaUnaSolaPresentacion(CTabFolder folder) {
+	private static void controlarQueHayaUnaSolaPresentacion(CTabFolder folder) {
 		if (folder == contenedorDeMarcoDePresentacion
 				&& contenedorDeMarcoDePresentacion.getItemCount() > 0) {
 			contenedorDeMarcoDePresentacion.getItem(0).getControl().dispose();
@@ -211,7 +211,7 @@ public class ControladorDeTabFolder {
 	 * Rebuilds a perspective tab with the same title at the same index and carries over its
 	 * per-title color key. Returns null when no tab has that title.
 	 */
-	private static CTabItem controlarQueNoHayaPerpectivasRepetidasCreandoUnaPerspectivaNuevaParaLaParteActual(
+	private static CTabItem controlarQueNoHayaPerspectivasRepetidasCreandoUnaPerspectivaNuevaParaLaParteActual(
 			CTabFolder folder, IParte parte) {
 		if (folder == contenedorDeMarcoDePerspectivas
 				&& contenedorDeMarcoDePerspectivas.getItemCount() > 0) {
@@ -233,10 +233,10 @@ public class ControladorDeTabFolder {
 		}
 	}
 
-	private static boolean estaLaPerspectivaEnElRegistroDePerspectivasYFueRemmplazada(
+	private static boolean estaLaPerspectivaEnElRegistroDePerspectivasYFueReemplazada(
 			IParte parte) {
-		for (int i = 0; i < registroDePerpectivass.size(); i++) {
-			if (registroDePerpectivass.get(i).igual(parte)) {
+		for (int i = 0; i < registroDePerspectivas.size(); i++) {
+			if (registroDePerspectivas.get(i).igual(parte)) {
 				return true;
 			}
 		}
@@ -282,12 +282,12 @@ public class ControladorDeTabFolder {
 	 */
 	public static Composite crearTab(CTabFolder folder, String nombre,
 			IParte parte) {
-		controlarQueHallaUnaSolaPresentacion(folder);
-		CTabItem item = controlarQueNoHayaPerpectivasRepetidasCreandoUnaPerspectivaNuevaParaLaParteActual(
+		controlarQueHayaUnaSolaPresentacion(folder);
+		CTabItem item = controlarQueNoHayaPerspectivasRepetidasCreandoUnaPerspectivaNuevaParaLaParteActual(
 				folder, parte);
 		if (item == null) {
 			if (parte instanceof AMarcoDePerspectiva
-					&& estaLaPerspectivaEnElRegistroDePerspectivasYFueRemmplazada(parte)) {
+					&& estaLaPerspectivaEnElRegistroDePerspectivasYFueReemplazada(parte)) {
 				return null;
 			}
 			item = new CTabItem(folder, SWT.CLOSE);
@@ -409,7 +409,7 @@ public class ControladorDeTabFolder {
 	/**
 	 * Detaches the toolbar before disposing it. A part with no folder is ignored.
 	 */
-	private static void liberarControladoresDejandoUnCmpositeListo(
+	private static void liberarControladoresDejandoUnCompositeListo(
 			IParte parte) {
 		CTabFolder ctf = determinarElFolderDeLaParte(parte);
 		if (ctf == null) {
@@ -435,19 +435,19 @@ public class ControladorDeTabFolder {
 		while (i.hasNext()) {
 			IParte partei = (IParte) i.next();
 			CTabItem cti = hallarTabDeLaParte(partei);
-			liberarControladoresDejandoUnCmpositeListo(partei);
+			liberarControladoresDejandoUnCompositeListo(partei);
 			// Tabs already disposed are skipped.
 			if (cti != null && !cti.isDisposed()) {
 				cti.dispose();
 			}
 		}
 		CTabItem cti = hallarTabDeLaParte(parte.getPresentacion());
-		liberarControladoresDejandoUnCmpositeListo(parte.getPresentacion());
+		liberarControladoresDejandoUnCompositeListo(parte.getPresentacion());
 		if (cti != null) {
 			cti.dispose();
 		}
 		if (estaLaParteEnElTabActivo(parte)) {
-			liberarControladoresDejandoUnCmpositeListo(parte);
+			liberarControladoresDejandoUnCompositeListo(parte);
 		}
 	}
 
@@ -524,7 +524,7 @@ public class ControladorDeTabFolder {
 					String titulo = ((CTabItem) evento.item).getText();
 					IParte parte = (IParte) ((CTabItem) evento.item).getData();
 					Color[] colores = (Color[]) ((CTabItem) evento.item).getData("colores" + titulo);
-					registroDePerpectivass.add(new TabDePerspectiva(parte, colores));
+					registroDePerspectivas.add(new TabDePerspectiva(parte, colores));
 				}
 				if (MarcoIngenierilArtistico.contenedorDeMarcoDeModeladoArtistico == evento
 						.getSource()
@@ -667,13 +667,13 @@ public class ControladorDeTabFolder {
 
 	private void maximizar(CTabFolder folder) {
 		folder.setMaximized(true);
-		espacionDeExpresionDeModeladoYDesarrollo.setMaximizedControl(folder);
-		espacionDeExpresionDeModeladoYDesarrollo.layout(true);
+		espacioDeExpresionDeModeladoYDesarrollo.setMaximizedControl(folder);
+		espacioDeExpresionDeModeladoYDesarrollo.layout(true);
 		RecargadorDeTabItem r = new RecargadorDeTabItem();
 		r.recargar(folder, folder.getSelection());
 	}
 
-	private void quitarOPonerContorladoresDeLayout() {
+	private void quitarOPonerControladoresDeLayout() {
 		CTabFolder ma = MarcoIngenierilArtistico.contenedorDeMarcoDeModeladoArtistico;
 		CTabFolder di = MarcoIngenierilArtistico.contenedorDeMarcoDeDesarrolloIngenieril;
 		if (ma != null) {
@@ -695,16 +695,16 @@ public class ControladorDeTabFolder {
 		f1.setMaximized(false);
 		f2.setMinimized(false);
 		f2.setMaximized(false);
-		espacionDeExpresionDeModeladoYDesarrollo.setMaximizedControl(null);
-		espacionDeExpresionDeModeladoYDesarrollo.layout(true);
+		espacioDeExpresionDeModeladoYDesarrollo.setMaximizedControl(null);
+		espacioDeExpresionDeModeladoYDesarrollo.layout(true);
 	}
 
 	/**
 	 * When one expression folder has tabs, it is maximized. When both do, both are restored. When
 	 * both are empty, the sash is left as it is.
 	 */
-	public void controlarLaOrganizcionDelEspacioDeExpresion() {
-		quitarOPonerContorladoresDeLayout();
+	public void controlarLaOrganizacionDelEspacioDeExpresion() {
+		quitarOPonerControladoresDeLayout();
 		CTabFolder ma = MarcoIngenierilArtistico.contenedorDeMarcoDeModeladoArtistico;
 		CTabFolder di = MarcoIngenierilArtistico.contenedorDeMarcoDeDesarrolloIngenieril;
 		if (tieneAlgo(ma) && !tieneAlgo(di)) {
@@ -735,8 +735,8 @@ public class ControladorDeTabFolder {
 	 * ae[0] belongs to the artistic folder and ae[1] to the engineering one. The array needs at
 	 * least two entries, and either entry may be null.
 	 */
-	public void controlarLaOrganizcionDelEspacioDeExpresion(AMarcoDeExpresion[] ae) {
-		quitarOPonerContorladoresDeLayout();
+	public void controlarLaOrganizacionDelEspacioDeExpresion(AMarcoDeExpresion[] ae) {
+		quitarOPonerControladoresDeLayout();
 		CTabFolder ma = MarcoIngenierilArtistico.contenedorDeMarcoDeModeladoArtistico;
 		CTabFolder di = MarcoIngenierilArtistico.contenedorDeMarcoDeDesarrolloIngenieril;
 		if (seMantieneAunElEspacioActivoMaximizado(ae[0], ma, di)) {
@@ -745,7 +745,7 @@ public class ControladorDeTabFolder {
 		if (seMantieneAunElEspacioActivoMaximizado(ae[1], di, ma)) {
 			return;
 		}
-		controlarLaOrganizcionDelEspacioDeExpresion();
+		controlarLaOrganizacionDelEspacioDeExpresion();
 	}
 
 }

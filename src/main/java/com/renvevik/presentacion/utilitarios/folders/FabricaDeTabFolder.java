@@ -27,9 +27,9 @@ public class FabricaDeTabFolder{
 	private static ControladorDeTabFolder controlador = new ControladorDeTabFolder();
 	
 	public static SashForm espacioDeTrabajo;
-	public static SashForm esapcioDeExpresionYExtesionDePerspectiva;
+	public static SashForm espacioDeExpresionYExtensionDePerspectiva;
 	public static SashForm espacioDeExpresionYExtensionDePresentacion;
-	public static SashForm espacionDeExpresionDeModeladoYDesarrollo;
+	public static SashForm espacioDeExpresionDeModeladoYDesarrollo;
 	/**
 	 * Row 0 is used by the exposition folder, row 1 by modeling, and row 2 by perspectives,
 	 * development and presentation. Each row has four colors running to white, to match three-stop
@@ -96,49 +96,49 @@ public class FabricaDeTabFolder{
 		controlador.armarTabFolder(MarcoIngenierilArtistico.contenedorDeMarcoDeExposicion, espacioDeTrabajo, coloresDeTabs()[0], true);
 	}
 	
-	private void crearEspacioDeExpresionYExtesionDePerspectiva(int configuracion) {
-		esapcioDeExpresionYExtesionDePerspectiva = new SashForm(espacioDeTrabajo, configuracion);
+	private void crearEspacioDeExpresionYExtensionDePerspectiva(int configuracion) {
+		espacioDeExpresionYExtensionDePerspectiva = new SashForm(espacioDeTrabajo, configuracion);
 		// setWeights needs one weight per child. Here the children are the exposition folder and
 		// this sash, split 1:3.
 		espacioDeTrabajo.setWeights(new int[]{1,3});
 	}
 	
 	private void crearEspacioDeExpresionYExtensionDePresentacion(Composite c) {
-		espacioDeExpresionYExtensionDePresentacion = new SashForm(esapcioDeExpresionYExtesionDePerspectiva,SWT.SMOOTH | SWT.HORIZONTAL);
+		espacioDeExpresionYExtensionDePresentacion = new SashForm(espacioDeExpresionYExtensionDePerspectiva,SWT.SMOOTH | SWT.HORIZONTAL);
 	}
 	
 	private void armarMarcoDePerspectiva() {
-		MarcoIngenierilArtistico.contenedorDeMarcoDePerspectivas = new CTabFolder(esapcioDeExpresionYExtesionDePerspectiva, SWT.NONE);
-		controlador.armarTabFolder(MarcoIngenierilArtistico.contenedorDeMarcoDePerspectivas, esapcioDeExpresionYExtesionDePerspectiva, coloresDeTabs()[2], true);
+		MarcoIngenierilArtistico.contenedorDeMarcoDePerspectivas = new CTabFolder(espacioDeExpresionYExtensionDePerspectiva, SWT.NONE);
+		controlador.armarTabFolder(MarcoIngenierilArtistico.contenedorDeMarcoDePerspectivas, espacioDeExpresionYExtensionDePerspectiva, coloresDeTabs()[2], true);
 	}
 	
-	private void crearEspacionDeExpresionDeModeladoYDesarrollo() {
-		espacionDeExpresionDeModeladoYDesarrollo = new SashForm(espacioDeExpresionYExtensionDePresentacion,SWT.SMOOTH | SWT.VERTICAL);
+	private void crearEspacioDeExpresionDeModeladoYDesarrollo() {
+		espacioDeExpresionDeModeladoYDesarrollo = new SashForm(espacioDeExpresionYExtensionDePresentacion,SWT.SMOOTH | SWT.VERTICAL);
 		// This must run after armarMarcoDePerspectiva, when the sash has its two children:
 		// presentation sash and perspective folder, split 3:1.
-		esapcioDeExpresionYExtesionDePerspectiva.setWeights(new int[]{3,1});
+		espacioDeExpresionYExtensionDePerspectiva.setWeights(new int[]{3,1});
 	}
 	
-	private void crearEspacioDeTrabajoArmandoMarcoDeExposicionDejandoCreadoEspacioDeExpresionYExtesionDePerspectiva(Composite c) {
+	private void crearEspacioDeTrabajoArmandoMarcoDeExposicionDejandoCreadoEspacioDeExpresionYExtensionDePerspectiva(Composite c) {
 		crearEspacioDeTrabajo(c);
 		armarMarcoDeExposicion();
-		crearEspacioDeExpresionYExtesionDePerspectiva(SWT.SMOOTH | SWT.BORDER | SWT.VERTICAL);
+		crearEspacioDeExpresionYExtensionDePerspectiva(SWT.SMOOTH | SWT.BORDER | SWT.VERTICAL);
 	}
 	
 	private void crearEspacioDeExpresionYExtensionDePresentacionArmandoMarcoDePerspectivaDejandoCreadoElEspacioDeExpresionDeModeladoYDesarrollo(Composite c) {
 		crearEspacioDeExpresionYExtensionDePresentacion(c);
 		armarMarcoDePerspectiva();
-		crearEspacionDeExpresionDeModeladoYDesarrollo();
+		crearEspacioDeExpresionDeModeladoYDesarrollo();
 	}
 	
 	private void armarMarcoDeModelado() {
-		MarcoIngenierilArtistico.contenedorDeMarcoDeModeladoArtistico = new CTabFolder(espacionDeExpresionDeModeladoYDesarrollo, SWT.NONE);
-		controlador.armarTabFolder(MarcoIngenierilArtistico.contenedorDeMarcoDeModeladoArtistico, espacionDeExpresionDeModeladoYDesarrollo, coloresDeTabs()[1], true);
+		MarcoIngenierilArtistico.contenedorDeMarcoDeModeladoArtistico = new CTabFolder(espacioDeExpresionDeModeladoYDesarrollo, SWT.NONE);
+		controlador.armarTabFolder(MarcoIngenierilArtistico.contenedorDeMarcoDeModeladoArtistico, espacioDeExpresionDeModeladoYDesarrollo, coloresDeTabs()[1], true);
 	}
 	
 	private void armarMarcoDeDesarrollo() {
-		MarcoIngenierilArtistico.contenedorDeMarcoDeDesarrolloIngenieril = new CTabFolder(espacionDeExpresionDeModeladoYDesarrollo, SWT.NONE);
-		controlador.armarTabFolder(MarcoIngenierilArtistico.contenedorDeMarcoDeDesarrolloIngenieril, espacionDeExpresionDeModeladoYDesarrollo, coloresDeTabs()[2], true);
+		MarcoIngenierilArtistico.contenedorDeMarcoDeDesarrolloIngenieril = new CTabFolder(espacioDeExpresionDeModeladoYDesarrollo, SWT.NONE);
+		controlador.armarTabFolder(MarcoIngenierilArtistico.contenedorDeMarcoDeDesarrolloIngenieril, espacioDeExpresionDeModeladoYDesarrollo, coloresDeTabs()[2], true);
 	}
 	
 	private void armarMarcoDePresentacion() {
@@ -148,7 +148,7 @@ public class FabricaDeTabFolder{
 	} 
 
 	public SashForm crearEspacioDeTrabajoYEmpezarAArmarlo(Composite c) {
-		crearEspacioDeTrabajoArmandoMarcoDeExposicionDejandoCreadoEspacioDeExpresionYExtesionDePerspectiva(c);
+		crearEspacioDeTrabajoArmandoMarcoDeExposicionDejandoCreadoEspacioDeExpresionYExtensionDePerspectiva(c);
 		return espacioDeTrabajo;
 	}
 	
@@ -160,10 +160,10 @@ public class FabricaDeTabFolder{
 		}
 		
 		// El espacio provisional se reemplaza por uno sin borde antes de completar el resto
-		esapcioDeExpresionYExtesionDePerspectiva.dispose();
+		espacioDeExpresionYExtensionDePerspectiva.dispose();
 		// The new sash replaces the disposed one as the second child, so the 1:3 weights still
 		// match two children.
-		crearEspacioDeExpresionYExtesionDePerspectiva(SWT.SMOOTH | SWT.VERTICAL);
+		crearEspacioDeExpresionYExtensionDePerspectiva(SWT.SMOOTH | SWT.VERTICAL);
 		crearEspacioDeExpresionYExtensionDePresentacionArmandoMarcoDePerspectivaDejandoCreadoElEspacioDeExpresionDeModeladoYDesarrollo(c);
 		// Creation order fixes stacking in the vertical sash: modeling above development.
 		armarMarcoDeModelado();
@@ -174,11 +174,11 @@ public class FabricaDeTabFolder{
 	}
 	
 	public void controlarLaOrganizacionDelEspacioDeExpresion() {
-		controlador.controlarLaOrganizcionDelEspacioDeExpresion();
+		controlador.controlarLaOrganizacionDelEspacioDeExpresion();
 	}
 	
 	public void controlarLaOrganizacionDelEspacioDeExpresion(AMarcoDeExpresion[] ae) {
-		controlador.controlarLaOrganizcionDelEspacioDeExpresion(ae);
+		controlador.controlarLaOrganizacionDelEspacioDeExpresion(ae);
 	}
 	
 }

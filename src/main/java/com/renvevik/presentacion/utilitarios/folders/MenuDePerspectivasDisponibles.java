@@ -20,7 +20,7 @@ import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 
 /**
- * Drop-down listing the perspectives left in registroDePerpectivass. Picking one opens it as a tab
+ * Drop-down listing the perspectives left in registroDePerspectivas. Picking one opens it as a tab
  * and takes it out of the registry.
  */
 public class MenuDePerspectivasDisponibles extends SelectionAdapter{
@@ -33,7 +33,7 @@ public class MenuDePerspectivasDisponibles extends SelectionAdapter{
 		if(menu != null) menu.dispose();
 		menu = new Menu(s);
 		
-		Iterator i = ControladorDeTabFolder.registroDePerpectivass.iterator();
+		Iterator i = ControladorDeTabFolder.registroDePerspectivas.iterator();
 		
 		while(i.hasNext()){
 			ControladorDeTabFolder.TabDePerspectiva tab = 
@@ -62,7 +62,7 @@ public class MenuDePerspectivasDisponibles extends SelectionAdapter{
 					ControladorDeTabFolder.TabDePerspectiva tab = (ControladorDeTabFolder.TabDePerspectiva)mi.getData();
 					// Removed first so the next rebuilt menu offers only perspectives not yet
 					// open.
-					ControladorDeTabFolder.registroDePerpectivass.remove(tab);
+					ControladorDeTabFolder.registroDePerspectivas.remove(tab);
 		
 					Composite c = ControladorDeTabFolder.crearTab(MarcoIngenierilArtistico.contenedorDeMarcoDePerspectivas, null, tab.parte);
 					// Percents need one entry fewer than tab.colores.

@@ -336,11 +336,11 @@ public class FabricaDeMenus {
 	}
 
 	private static void cargarItemDeAyuda(Shell s, Menu menuBar, boolean estaLicenciado) {
-		MenuItem itemLicenia = new MenuItem(menuBar, SWT.CASCADE);
+		MenuItem itemDeAyuda = new MenuItem(menuBar, SWT.CASCADE);
 		String cad = MarcoIngenierilArtistico.menus.getString("Ayuda");
-		itemLicenia.setText("&" + cad.charAt(0) + cad.substring(1));
+		itemDeAyuda.setText("&" + cad.charAt(0) + cad.substring(1));
 		Menu opciones = new Menu(s, SWT.DROP_DOWN);
-		itemLicenia.setMenu(opciones);
+		itemDeAyuda.setMenu(opciones);
 		cargarItemDeAyuda(opciones);
 
 	}
