@@ -116,11 +116,10 @@ public class ArbolDeLibretos {
 	private void armarEscuchaDeLibretoActivo (Tree arbol) {
 		
 		arbol.addListener(SWT.Selection, e -> { 
-			TreeItem[] tis;
 			// Cleared first, so selecting a category, caracter or paquete row leaves no active
 			// libreto. Only padre rows carry "libreto" data.
 			libretoActivo = null;
-			tis = arbol.getSelection();
+			TreeItem[] tis = arbol.getSelection();
 			if (tis != null && tis.length > 0) {
 				libretoActivo = (ILibreto)tis[0].getData("libreto");
 				if (BGenerador != null) {

@@ -217,8 +217,8 @@ public class DPreferencias {
 		return link;
 	}
 	
-	public static Link crearLinkDeReinicio(Group GIdioma, Listener l, GridData gd){
-		Link link = new Link(GIdioma, SWT.NONE);
+	public static Link crearLinkDeReinicio(Group grupo, Listener l, GridData gd){
+		Link link = new Link(grupo, SWT.NONE);
 		link.setText("<a>"+MarcoIngenierilArtistico.etiquetas.getString("Es_necesario_reiniciar")+"</a>");
 		link.setLayoutData(gd);
 		link.addListener(SWT.Selection, l);
