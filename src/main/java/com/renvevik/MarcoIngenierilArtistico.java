@@ -78,7 +78,7 @@ import org.eclipse.swt.widgets.Shell;
 public class MarcoIngenierilArtistico implements IGeneradorDePaqueteDelSistema,ICargadorDePluginComoExpresion,ICargadorDePluginComoExposicionYExpresion,IObtenedorDePlugin,IGeneradorDelLibreto{
 	public static final Album album=hacerProxy();
 	public static Album hacerProxy(){
-		return (Album)(Object)new Album("AIA",MarcoIngenierilArtistico.class).getInstancia();
+		return new Album("AIA",MarcoIngenierilArtistico.class).getInstancia();
 	}
 	public static String RUTA_BASE_AIA="AIA/";
 	public static final long HORA=3600000;
@@ -341,8 +341,7 @@ public class MarcoIngenierilArtistico implements IGeneradorDePaqueteDelSistema,I
 	private static void mirarPosibleReacomodacionDelMarcoDeExpresion(IPlugin pi){
 		CTabFolder ma=contenedorDeMarcoDeModeladoArtistico;
 		CTabFolder di=contenedorDeMarcoDeDesarrolloIngenieril;
-		AMarcoDeExpresion[] ae=null;
-		ae=new AMarcoDeExpresion[]{((APlugin)pi).getEditorGrafico(),((APlugin)pi).getEditorDeTexto()};
+		AMarcoDeExpresion[] ae=new AMarcoDeExpresion[]{((APlugin)pi).getEditorGrafico(),((APlugin)pi).getEditorDeTexto()};
 		//solo reordeno si no estan maximizados
 		if ((ae[0]!=null && !ma.getMaximized() || (ae[1]!=null && !di.getMaximized())))
 			fabricaDeTabFolder.controlarLaOrganizacionDelEspacioDeExpresion();
@@ -356,7 +355,6 @@ public class MarcoIngenierilArtistico implements IGeneradorDePaqueteDelSistema,I
 		}
 	}
 	private static String crearUnPluginConUnArchivo(NodoDeArbol nodoDeArbol, Object archivo){
-		String nombre;
 		if(nodoDeArbol.nombre.length()>0){
 			String nombreDelPlugin=nodoDeArbol.info.nombre;			
     		completarElEspacioDeTrabajo();//asegurarse de estar,todos los contenedores de la aplicacion
@@ -370,19 +368,17 @@ public class MarcoIngenierilArtistico implements IGeneradorDePaqueteDelSistema,I
     		}
     		cargarRutaDelSistema(pi,nodoDeArbol.padre);
     		ControladorDeTabFolder.construirPartesDelEditorUbicandolasEnLosFolders(nodoDeArbol.nombre,pi.getPartes(),archivo);
-    		String nombre_=nodoDeArbol.nombre;
-    		nodoDeArbol.nombre=nombre_+"."+nodoDeArbol.info.get("extension");
+    		nodoDeArbol.nombre+="."+nodoDeArbol.info.get("extension");
     		nodoDeArbol.plugin=pi;    		
     		explorador.crearHoja(nodoDeArbol,true);    
     		mirarPosibleReacomodacionDelMarcoDeExpresion(pi);
 		}
-		nombre=nodoDeArbol.nombre;
-		return nombre;
+		return nodoDeArbol.nombre;
 	}
 	public static String copiarUnPlugin(NodoDeArbol nodoDeArbolOrigen,Object archivo){
 		NodoDeArbol nodoDeArbolNuevo=new NodoDeArbol(nodoDeArbolOrigen);
 		nodoDeArbolNuevo.nombre="";
-		new AsistenteDeNuevaHoja(3,nodoDeArbolNuevo);
+		new AsistenteDeNuevaHoja(AsistenteDeNuevaHoja.COPIA_PLUGIN,nodoDeArbolNuevo);
 		return crearUnPluginConUnArchivo(nodoDeArbolNuevo,archivo); 
 	}
 	public static String importarUnPlugin(NodoDeArbol nodoDeArbol,String ruta_archivo){
@@ -399,7 +395,6 @@ public class MarcoIngenierilArtistico implements IGeneradorDePaqueteDelSistema,I
 	}
 	private static String crearUnPlugin(Info info,NodoDeArbol nodoDeArbol,ITrazadorRastreador trazadorRastreador){
 		/*Salida correspondiente a arbol de componentes en el explorador*/
-		String nombre;
 		if(nodoDeArbol.nombre!=null){
 			String nombreDelPlugin=info.nombre;			
     		completarElEspacioDeTrabajo();//asegurarse de estar,todos los contenedores de la aplicacion
@@ -417,15 +412,13 @@ public class MarcoIngenierilArtistico implements IGeneradorDePaqueteDelSistema,I
     		}
     		cargarRutaDelSistema(pi,nodoDeArbol.padre);
     		ControladorDeTabFolder.construirPartesDelEditorUbicandolasEnLosFolders(nodoDeArbol.nombre,pi.getPartes(),null);
-    		String nombre_=nodoDeArbol.nombre;
-    		nodoDeArbol.nombre=nombre_+"."+info.get("extension");
+    		nodoDeArbol.nombre+="."+info.get("extension");
     		nodoDeArbol.plugin=pi;
     		nodoDeArbol.info=info;
     		explorador.crearHoja(nodoDeArbol,true);
     		mirarPosibleReacomodacionDelMarcoDeExpresion(pi);
 		}
-		nombre=nodoDeArbol.nombre;
-		return nombre;
+		return nodoDeArbol.nombre;
 	}
 	public static NodoDeArbol contruirUnPlugin(Info info,String dir,ITrazadorRastreador trazadorRastreador){
 		NodoDeArbol nodoDeArbolNuevo=new NodoDeArbol();
@@ -433,7 +426,7 @@ public class MarcoIngenierilArtistico implements IGeneradorDePaqueteDelSistema,I
 		NodoDeArbol nodoDeArbolActual=actual.getNodoDeArbolActual();
 		nodoDeArbolNuevo.padre=dir!=null?dir:nodoDeArbolActual!=null && nodoDeArbolActual.esPaquete()?actual.getDirActual():null;
 		nodoDeArbolNuevo.info=info;
-		new AsistenteDeNuevaHoja(2,nodoDeArbolNuevo);
+		new AsistenteDeNuevaHoja(AsistenteDeNuevaHoja.NUEVO_PLUGIN,nodoDeArbolNuevo);
 		crearUnPlugin(info,nodoDeArbolNuevo,trazadorRastreador);
 		return nodoDeArbolNuevo;
 	}
@@ -471,12 +464,11 @@ public class MarcoIngenierilArtistico implements IGeneradorDePaqueteDelSistema,I
 		String nombreDeLaInstanciaDelPlugin=(String)info[0];
 		IPlugin pi=null;
 		if(nombreDeLaInstanciaDelPlugin.length()>0){
-			String cad=nombreDelPlugin;
 			completarElEspacioDeTrabajo();//asegurarse de estar,todos los contenedores de la aplicacion
-			pi=(IPlugin)admin.getElemento(cad,
+			pi=(IPlugin)admin.getElemento(nombreDelPlugin,
 										  new Class[]{ITrazadorRastreador.class},
 										  new Object[1]);
-			Info ip=admin.getInfoDeElemento(cad);
+			Info ip=admin.getInfoDeElemento(nombreDelPlugin);
 			ControladorDeTabFolder.construirPartesDelEditorUbicandolasEnLosFolders(nombreDeLaInstanciaDelPlugin,pi.getPartes(),null);
 			NodoDeArbol nodoDeArbol=new NodoDeArbol(nombreDeLaInstanciaDelPlugin+"."+ip.get("extension"),(String)info[1],(String)info[2],null,null);
 			nodoDeArbol.plugin=pi;
