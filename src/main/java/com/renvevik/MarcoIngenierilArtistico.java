@@ -320,7 +320,7 @@ public class MarcoIngenierilArtistico implements IGeneradorDePaqueteDelSistema,I
 	private static void acomodarSashForm(SashForm sf){
 		sf.setLayoutData(new GridData(GridData.FILL_BOTH));
 	}
-	private static void creraEspacioDeTrabjoAcomodandoElNuevoLayoutParaBarraYEspacioDeTrabajo(){
+	private static void crearEspacioDeTrabajoAcomodandoElNuevoLayoutParaBarraYEspacioDeTrabajo(){
 		Composite c=esSuave()?f.getBody():s;
 		espacioDeTrabajo = crearEspacioDeTrabajo(c);
 		acomodarSashForm(espacioDeTrabajo);
@@ -499,7 +499,7 @@ public class MarcoIngenierilArtistico implements IGeneradorDePaqueteDelSistema,I
 			new File(rutaYNombreDeProyecto).mkdir();
 			s.setText(rutaYNombreDeProyecto);
 			if (espacioDeTrabajo==null){
-				creraEspacioDeTrabjoAcomodandoElNuevoLayoutParaBarraYEspacioDeTrabajo();
+				crearEspacioDeTrabajoAcomodandoElNuevoLayoutParaBarraYEspacioDeTrabajo();
 			}
 			explorador.cerrarProyecto();
 			explorador.crearProyecto(rutaYNombreDeProyecto,contenedorDeMarcoDeExposicion,licenciador.getImagenDeProyecto());
@@ -526,7 +526,7 @@ public class MarcoIngenierilArtistico implements IGeneradorDePaqueteDelSistema,I
 		if (ruta==null)return;
 		String archivo=ruta+File.separator+"proyecto.pro";			
 		if (espacioDeTrabajo==null){
-			creraEspacioDeTrabjoAcomodandoElNuevoLayoutParaBarraYEspacioDeTrabajo();
+			crearEspacioDeTrabajoAcomodandoElNuevoLayoutParaBarraYEspacioDeTrabajo();
 		}
 		explorador.abrirProyecto(ruta,contenedorDeMarcoDeExposicion,licenciador.getImagenDeProyecto(),explorador.abrir(new File(archivo)));
 	}

@@ -9,6 +9,6 @@ import com.patrones.gof.mediador.IMediador;
 public interface IColegaAmpliado extends IColega {
 	void recibirColega(IColega colega);
 
-	void setMediador(IMediador mediadorEntreEditoresYEXpxresion);
+	void setMediador(IMediador mediador);
 
 }
