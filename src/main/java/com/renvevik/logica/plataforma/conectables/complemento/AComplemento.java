@@ -5,6 +5,7 @@ import com.renvevik.logica.api.IDocumentador;
 import com.renvevik.logica.api.ILicenciable;
 import com.renvevik.logica.api.IParte;
 import com.renvevik.logica.componentes.Licencia;
+import com.renvevik.logica.plataforma.conectables.componente.AComponente;
 import com.renvevik.logica.plataforma.conectables.componente.lector.Descripcion;
 import com.renvevik.logica.plataforma.conectables.componente.lector.IDescriptor;
 import com.renvevik.logica.plataforma.conectables.plugin.APlugin;
@@ -15,10 +16,6 @@ import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URI;
-import java.util.jar.Attributes;
-import java.util.jar.JarFile;
-import java.util.jar.Manifest;
 
 import org.eclipse.swt.graphics.Image;
 
@@ -64,22 +61,7 @@ public abstract class AComplemento implements IDescriptor, ILicenciable, IConect
 	}
 
 	public static String getNombre(Class pista){
-		String nombre=null;
-		// This is the location of the archive holding the class. A class loaded from a directory
-		// cannot be opened as a jar and yields null.
-		// The location is a URL: spaces and other characters stand encoded in its path.
-		String path = new File(URI.create(pista.getProtectionDomain().getCodeSource().getLocation().toString())).getPath();
-		try(JarFile jar = new JarFile(path)){
-			Manifest m= jar.getManifest();
-			// The name comes from the "nombre" attribute of the manifest section "Elemento". A
-			// missing section gives null.
-			Attributes as=m.getAttributes("Elemento");
-			if(as!=null)
-				nombre=as.getValue("nombre");
-		}catch(IOException e){
-			e.printStackTrace();
-		}
-		return nombre;
+		return AComponente.getNombre(pista);
 	}
 
 	public void cargarPDF(APlugin plug, String archivoPDF, Class clasePista, String[] tituloDescripcion, Image imagen) {

@@ -5,6 +5,7 @@ import com.renvevik.logica.api.IExtension;
 import com.renvevik.logica.api.IParte;
 import com.renvevik.logica.api.IPlugin;
 import com.renvevik.logica.patrones.mediadorAmpliado.MediadorEntreEditoresYElExplorador;
+import com.renvevik.logica.plataforma.conectables.componente.AComponente;
 import com.renvevik.logica.plataforma.marcos.AMarcoDeExpresion;
 import com.renvevik.logica.plataforma.marcos.MarcoDeExposicion;
 import com.renvevik.logica.plataforma.marcos.expresion.AMarcoDeDesarrolloIngenieril;
@@ -12,13 +13,6 @@ import com.renvevik.logica.plataforma.marcos.expresion.AMarcoDeModeladoArtistico
 import com.renvevik.logica.plataforma.marcos.extension.AMarcoDePerspectiva;
 import com.patrones.P_rS.singularizacion.ASingularidad;
 import com.patrones.gof.observador.IObservador;
-
-import java.io.File;
-import java.io.IOException;
-import java.net.URI;
-import java.util.jar.Attributes;
-import java.util.jar.JarFile;
-import java.util.jar.Manifest;
 
 /**
  * Clase abstracta que define las característica general que debe tener un
@@ -202,27 +196,6 @@ public abstract class APlugin extends ASingularidad implements IPlugin {
 	 * the given class. An IOException is printed; then, as without the section, null is returned.
 	 */
 	protected static String getNombre(Class pista) {
-		String nombre = null;
-
-		// The location is a URL: spaces and other characters stand encoded in its path.
-		String rutaDelPlugin = new File(URI.create(pista.getProtectionDomain().getCodeSource()
-			.getLocation().toString())).getPath();
-
-		// Aqui se construye un objeto que representará el archivo JAR
-		try (JarFile jar = new JarFile(rutaDelPlugin)) {
-
-			// Extraer el objeto que representa al manifiesto
-			Manifest manifiesto = jar.getManifest();
-			// traemos los atributos de una seccion del manifiesto
-			Attributes atributos = manifiesto.getAttributes("Elemento");
-
-			if (atributos != null)
-				nombre = atributos.getValue("nombre");
-
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-
-		return nombre;
+		return AComponente.getNombre(pista);
 	}
 }
