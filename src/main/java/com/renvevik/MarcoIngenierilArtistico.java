@@ -190,12 +190,8 @@ public class MarcoIngenierilArtistico implements IGeneradorDePaqueteDelSistema,I
 	private static synchronized void cargarRecientes(){
 		try(ObjectInputStream in=new ObjectInputStream(new FileInputStream("complementos/recursos/"+"recientes.ult"))){
 	       	recientes=(Stack)in.readObject();
-		}catch(FileNotFoundException e){
-			recientes=new Stack();			
-		}catch(IOException ioe){
-			// A damaged list starts empty, as a missing one does.
-			recientes=new Stack();
-		}catch(ClassNotFoundException cnfe){
+		}catch(IOException | ClassNotFoundException e){
+			// A missing or damaged list starts empty.
 			recientes=new Stack();
 		}
 	}
