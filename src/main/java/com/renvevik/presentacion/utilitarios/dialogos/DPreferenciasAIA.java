@@ -173,26 +173,32 @@ public class DPreferenciasAIA {
 				}
 			}
 
-			try {
-				// The script is resolved against the working directory. The half-second pause
-				// comes between starting it and exiting. Any exception is only printed, so if exec
-				// fails, Salir is never reached and the application keeps running.
-				String path = new File(".", "run.bat").getAbsolutePath();
-
-				Runtime.getRuntime().exec(new String[] { path });
-				Thread.sleep(500);
-
-				MarcoIngenierilArtistico.Salir();
-
-			} catch (Exception exc) {
-				exc.printStackTrace();
-			}
+			reiniciar();
 		}, new GridData(SWT.END, SWT.FILL, true, false, 3, 1));
 		// Disabled until some radio differs from the current organization.
 		link.setEnabled(false);
 		crearEscuchas(btM, organizadorM, MarcoIngenierilArtistico.organizadorDeMenu, link);
 		crearEscuchas(btB, organizadorB, MarcoIngenierilArtistico.organizadorDeBarra, link);
 
+	}
+
+	/**
+	 * Starts run.bat, resolved against the working directory, and exits half a second later. Any
+	 * exception is only printed, so if exec fails, Salir is never reached and the application
+	 * keeps running.
+	 */
+	private static void reiniciar() {
+		try {
+			String path = new File(".", "run.bat").getAbsolutePath();
+
+			Runtime.getRuntime().exec(new String[] { path });
+			Thread.sleep(500);
+
+			MarcoIngenierilArtistico.Salir();
+
+		} catch (Exception exc) {
+			exc.printStackTrace();
+		}
 	}
 
 	/**
@@ -277,18 +283,7 @@ public class DPreferenciasAIA {
 			if (!DPreferencias.mngPreferencias.actualizarValorDeLaPropiedad("AIA", "idioma", (String) e.widget.getData("idioma"))) {
 				DPreferencias.mngPreferencias.crearPropiedad("AIA", "idioma", (String) e.widget.getData("idioma"));
 			}
-
-			try {
-				String path = new File(".", "run.bat").getAbsolutePath();
-
-				Runtime.getRuntime().exec(new String[] { path });
-				Thread.sleep(500);
-
-				MarcoIngenierilArtistico.Salir();
-
-			} catch (Exception exc) {
-				exc.printStackTrace();
-			}
+			reiniciar();
 		}, new GridData(SWT.END, SWT.FILL, true, false, 1, 1));
 		link.setEnabled(false);
 		be.addListener(SWT.MouseDown, (e) -> {
