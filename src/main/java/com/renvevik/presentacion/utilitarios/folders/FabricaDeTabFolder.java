@@ -46,9 +46,9 @@ public class FabricaDeTabFolder{
 	}
 	
 	public static void dispose() {
-		for (int i = 0; i < 3; i++) {
-			for (int j = 0; j < 4; j++) {
-				COLORES_DE_TAB_PICASO[i][j].dispose();
+		for (Color[] fila : COLORES_DE_TAB_PICASO) {
+			for (Color color : fila) {
+				color.dispose();
 			}
 		}
 	}
